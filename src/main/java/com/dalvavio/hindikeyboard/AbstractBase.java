@@ -1,0 +1,8 @@
+package com.dalvavio.hindikeyboard;
+
+/**
+ * Declares no members.
+ */
+public abstract class	AbstractBase 
+{
+}

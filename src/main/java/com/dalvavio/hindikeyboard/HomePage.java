@@ -1,0 +1,237 @@
+package com.dalvavio.hindikeyboard;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.dalvavio.hindikeyboard.statussaver.StatusSaver;
+import com.dalvavio.hindikeyboard.voicekeyboard.Voicetypingkeyboard;
+
+import u3.m_2;
+
+/**
+ * Entry screen that picks a keyboard mode and links to the other tools. A stored choice under
+ * "keyboard" in the "adsetting" preferences skips this screen on later launches.
+ */
+public class HomePage extends AppCompatActivity {
+
+    Button hindishButton;
+    Button hindiDashboardButton;
+    Button statusSaverButton;
+    Button newsButton;
+    Button fmRadioButton;
+    Button voiceTypingButton;
+    String keyboardChoice;
+    SharedPreferences preferences;
+    boolean newsAppInstalled = false;
+    boolean radioAppInstalled = false;
+    FirebaseRemoteConfig remoteConfig;
+    SharedPreferences.Editor editor;
+
+    /**
+     * Returns true only when the package manager resolves the name. A missing package shows up as
+     * NameNotFoundException, which is read as "not installed".
+     */
+    private boolean isPackageInstalled(String str) {
+        PackageManager packageManager = getPackageManager();
+        try {
+            packageManager.getPackageInfo(str, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Reads the "hindikshowAds" value after activation, but the result is discarded, so nothing on
+     * this screen changes with it.
+     */
+    private void readShowAdsFlag() {
+        this.remoteConfig.k("hindikshowAds");
+
+    }
+
+    /**
+     * Opens the status saver only on API 29 and later. On older releases the tap does nothing and
+     * this screen stays open.
+     */
+    private void openStatusSaver(View v) {
+        if (Build.VERSION.SDK_INT >= 29) {
+
+            Intent startActivity = new Intent(getApplicationContext(), StatusSaver.class);
+            startActivity(startActivity);
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_homepage);
+        hindishButton = (Button) findViewById(R.id.nDash);
+        hindiDashboardButton = (Button) findViewById(R.id.hinDash);
+        newsButton = (Button) findViewById(R.id.hinNews);
+        statusSaverButton = (Button) findViewById(R.id.stausave);
+        fmRadioButton = (Button) findViewById(R.id.hinradio);
+        voiceTypingButton = (Button) findViewById(R.id.voiceTyping);
+        // Install checks run once in onCreate. An app installed while this screen is open is not
+        // seen until the activity is recreated.
+        this.newsAppInstalled = isPackageInstalled("com.dalvavio.hindinewspapers");
+        this.radioAppInstalled = isPackageInstalled("com.newsparkapps.hindifmradio");
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        this.remoteConfig.setDefaultsAsync(R.xml.remote_config);
+        this.remoteConfig.r(new m_2.b_2().c());
+        // The fetched values are activated only when the fetch task succeeds. On failure the
+        // defaults from R.xml.remote_config stay in effect.
+        this.remoteConfig.fetch(10L).c(new k2.e_2() {
+            @Override
+            public void a(k2.j_2 jVar) {
+                if (jVar.n()) {
+                    HomePage.this.remoteConfig.f();
+                    HomePage.this.readShowAdsFlag();
+                }
+
+            }
+        });
+        SharedPreferences sharedPreferences = getSharedPreferences("adsetting", 0);
+        // An empty default means no choice is saved yet, and the user stays on this screen to pick
+        // one.
+        keyboardChoice = sharedPreferences.getString("keyboard", "");
+        if (!keyboardChoice.equals("")) {
+            if (keyboardChoice.equals("hindish")) {
+                Intent intent = new Intent(getApplicationContext(), Hindishkeyboard.class);
+                startActivity(intent);
+                finish();
+            } else if (!keyboardChoice.equals("switch")) {
+                if (keyboardChoice.equals("hindi")) {
+                    Intent intent2 = new Intent(getApplicationContext(), Dashboard.class);
+                    startActivity(intent2);
+                    finish();
+                }
+            }
+        }
+
+        hindiDashboardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view2) {
+                preferences = getSharedPreferences("adsetting", 0);
+                editor = preferences.edit();
+                // clear() wipes every key in "adsetting", not just "keyboard", so other flags
+                // stored in that file are lost.
+                editor.clear();
+                editor.putString("keyboard", "hindi");
+                // commit() writes synchronously, so the choice is saved before finish() and the
+                // next launch sees it.
+                editor.commit();
+                Intent k = new Intent(getApplicationContext(), Dashboard.class);
+                startActivity(k);
+                finish();
+
+            }
+        });
+
+        hindishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                preferences = getSharedPreferences("adsetting", 0);
+                editor = preferences.edit();
+                editor.clear();
+                editor.putString("keyboard", "hindish");
+                editor.commit();
+                Intent i = new Intent(getApplicationContext(), Hindishkeyboard.class);
+                startActivity(i);
+                finish();
+            }
+
+
+        });
+        voiceTypingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(getApplicationContext(), Voicetypingkeyboard.class);
+                startActivity(i);
+                finish();
+            }
+
+
+        });
+        statusSaverButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT >= 29) {
+
+                    Intent startActivity = new Intent(getApplicationContext(), StatusSaver.class);
+                    startActivity(startActivity);
+                    finish();
+                }
+            }
+        });
+
+        newsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Uses the flag captured at creation. If the app was removed since then,
+                // getLaunchIntentForPackage can return null and startActivity would be handed
+                // null.
+                boolean z = HomePage.this.newsAppInstalled;
+                try {
+                    if (z) {
+                        startActivity(getPackageManager().getLaunchIntentForPackage("com.dalvavio.hindinewspapers"));
+                    } else {
+                        // When the app is not installed, the store page opens instead.
+                        // ActivityNotFoundException is only logged, so the tap silently does
+                        // nothing.
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dalvavio.hindinewspapers")));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        fmRadioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean z = HomePage.this.radioAppInstalled;
+                try {
+                    if (z) {
+                        startActivity(getPackageManager().getLaunchIntentForPackage("com.newsparkapps.hindifmradio"));
+                    } else {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.newsparkapps.hindifmradio")));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // Replaces the listener set above. Both do the same API 29 check, and only this one is
+        // kept.
+        statusSaverButton.setOnClickListener(view -> openStatusSaver(view));
+
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+
+        // Back opens the Exit screen. Returning false for every key means all other keys,
+        // including Back, still get default handling.
+        if (i == KeyEvent.KEYCODE_BACK) {
+            Intent IntentDashBoard = new Intent(getApplicationContext(), Exit.class);
+            startActivity(IntentDashBoard);
+        }
+        return false;
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.dalvavio.hindikeyboard;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.c().a());
+        showNotification(remoteMessage.c().a());
+    }
+
+    private void showNotification(String messageBody)
+    {
+        // The truncated current time is used as the request code, so each notification gets its
+        // own PendingIntent. FLAG_CANCEL_CURRENT replaces any earlier one that has the same code.
+        int pidFlag = (int) System.currentTimeMillis();
+        Intent intent = new Intent(this, Dashboard.class);
+        // The same value goes in as an extra, so Dashboard can read which notification opened it.
+        intent.putExtra("pidflag", pidFlag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, pidFlag, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.s(R.drawable.hindilogo_dash);
+        builder.i("Hindi Keyboard");
+        builder.e(true);
+        builder.f(getResources().getColor(R.color.colorAccent));
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.hindilogo_dash));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.h(messageBody);
+        builder.setStyle(style);
+        builder.g(pendingIntent);
+        builder.setSound(defaultSoundUri);
+        builder.h(messageBody);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // The id is always 0, so each new message replaces the previous notification instead of
+        // adding another one.
+        notificationManager.notify(0, builder.a());
+    }
+}

@@ -1,0 +1,251 @@
+package com.dalvavio.hindikeyboard.statussaver;
+
+import W.x_2;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.dalvavio.hindikeyboard.Dashboard;
+import com.dalvavio.hindikeyboard.R;
+
+import k2.j_2;
+
+import p1.h_2;
+import p1.k_2;
+import p1.l_2;
+
+import u3.m_2;
+
+/**
+ * Host screen for the status feature: bottom navigation, banner and interstitial ads driven by
+ * remote config, and the storage permission check.
+ */
+public class StatusDash extends AppCompatActivity {
+    boolean exitPressed = false;
+    FirebaseRemoteConfig remoteConfig;
+    C1.a_2 interstitialAd;
+    boolean whatsappInstalled = false;
+
+    AdView adView;
+    private FrameLayout adContainer;
+
+    /**
+     * Returns false only when the package manager reports the package as unknown.
+     */
+    private  boolean isPackageInstalled(String packageName) {
+        PackageManager packageManager = getPackageManager();
+        try {
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private boolean hasStoragePermission() {
+        // Only read access is checked, although the request asks for both read and write.
+        int write = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return (write == PackageManager.PERMISSION_GRANTED);
+    }
+
+    private void loadInterstitial() {
+        // Ads load only when the remote value "showAds2" is exactly the string "true"; the banner
+        // loads first.
+        String interstital = remoteConfig.k("showAds2");
+        if (interstital.equals("true")){
+            loadBannerAd();
+            p1.g_2 adRequest = new p1.g_2.a_2().g();
+            C1.a_2.b(this, getResources().getString(R.string.ad_main), adRequest,new C1.b_2() {
+                @Override
+                public void a(l_2 loadAdError) {
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void b(Object ad) {
+                    c((C1.a_2) ad);
+                }
+
+                // When the interstitial is dismissed, the dashboard is opened; once it has been
+                // shown, the field is cleared so it is not reused.
+                public void c(C1.a_2 ad) {
+                    interstitialAd = ad;
+                    interstitialAd.c(new k_2() {
+                        @Override
+                        public void b() {
+                            Log.d("TAG", "The ad was dismissed.");
+                            Intent int_int = new Intent(getApplicationContext(), Dashboard.class);
+                            startActivity(int_int);
+                        }
+                        @Override
+                        public void c(p1.b_2 adError) {
+                            Log.d("TAG", "The ad failed to show.");
+                        }
+
+                        @Override
+                        public void e() {
+                            interstitialAd = null;
+                            Log.d("TAG", "The ad was shown.");
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private  void loadBannerAd() {
+
+        p1.g_2 adRequest = new p1.g_2.a_2().g();
+        h_2 adSize = getAdSize();
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+    }
+
+    private  h_2 getAdSize() {
+        // Determine the screen width in dp to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = outMetrics.widthPixels;
+
+        // Converts pixels to dp, for example 1080 px at density 2.75 gives 392 dp for the adaptive
+        // banner width.
+        int adWidth = (int) (adWidthPixels / density);
+
+        return h_2.a(this, adWidth);
+    }
+
+    private void requestStoragePermission() {
+        // If a rationale is due, only a toast is shown and no request is made this time.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, "Storage Access permission required to save and show saved media items.", Toast.LENGTH_LONG).show();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_statusdash);
+        BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
+        new Z.a_2.a_3(R.id.status_nav, R.id.nav_saved,R.id.img_saved).a();
+        Z.c_2.d(bottomNav, x_2.b(this, R.id.nav_ml_info));
+
+        adContainer = findViewById(R.id.ad_viiew_container);
+
+        adView = new AdView(StatusDash.this);
+        adView.setAdUnitId(getResources().getString(R.string.ad1_id));
+        adContainer.addView(adView);
+
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.t(R.xml.remote_config_defaults);
+        m_2 configSettings = new m_2.b_2()
+                .c();
+        remoteConfig.r(configSettings);
+        // Fetches remote config with a 10 second minimum interval and, on success, activates it
+        // before deciding on ads.
+        remoteConfig.g(10).c(new k2.e_2() {
+            @Override
+            public void a(j_2 task) {
+                if (task.n()) {
+                    remoteConfig.f();
+                    loadInterstitial();
+                }
+            }
+        });
+
+        bottomNav.setOnNavigationItemReselectedListener(item -> {
+            handleNavReselect(item);
+        });
+
+        whatsappInstalled = isPackageInstalled("com.whatsapp");
+        if (!whatsappInstalled){
+            Toast.makeText(this,"Whatsapp is not installed, Please install whatsapp inorder to use this feature.",Toast.LENGTH_SHORT).show();
+        }
+
+        // Requests storage access on every creation while it is not granted.
+        if (!hasStoragePermission()) requestStoragePermission();
+
+
+    }
+
+
+
+    private static void handleNavReselect(MenuItem item) {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            try {
+                // A second back press within 3 seconds shows the interstitial, or opens the
+                // dashboard if none is loaded; the first press only arms it.
+                if (exitPressed) {
+                    if (interstitialAd != null){
+                        interstitialAd.e(this);
+                    } else {
+                        try {
+                            startActivity(new Intent(this, Dashboard.class));
+                        } catch (ActivityNotFoundException e) {
+
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                exitPressed = true;
+                Toast.makeText(StatusDash.this, "Please press again to exit",Toast.LENGTH_SHORT).show();
+
+                // Clears the flag after 3000 ms, so presses further apart count as first presses.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        exitPressed = false;
+                    }
+                }, 3000);
+                // Back is always consumed here, so the default back handling never runs.
+                return true;
+
+            }catch (NullPointerException e){
+                e.printStackTrace();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,  int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // After the first permission is granted, the screen starts again so its fragments
+                // reload with storage access; the current instance is not finished.
+                startActivity(new Intent(getApplicationContext(), StatusDash.class));
+            }
+        }
+    }
+
+
+}
