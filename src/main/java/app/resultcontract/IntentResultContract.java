@@ -3,7 +3,7 @@ package app.resultcontract;
 import android.content.Context;
 import android.content.Intent;
 
-import g4.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for contracts that build a launch intent and turn the returned code and intent into a
@@ -20,7 +20,7 @@ public abstract class IntentResultContract {
      * directly.
      */
     public SynchronousResult getSynchronousResult(Context context, Object obj) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -1,22 +1,23 @@
 package app.resultcontract;
 
-import U3.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import V3.C_2;
-import V3.f_2;
-import V3.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.content.Intent;
 
-import g4.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l4.g_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Asks for several runtime permissions and maps each permission name to whether it was granted.
@@ -37,23 +38,23 @@ public final class MultiplePermissionsContract extends IntentResultContract {
     }
 
     public Intent buildIntent(Context context, String[] permissions) {
-        m_2.f(context, "context");
-        m_2.f(permissions, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "input");
         return Companion.createRequestIntent(permissions);
     }
 
     public SynchronousResult checkPermissions(Context context, String[] permissions) {
-        m_2.f(context, "context");
-        m_2.f(permissions, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "input");
         // An empty request is answered at once, without checking anything.
         if (permissions.length == 0) {
-            return new SynchronousResult(C_2.d());
+            return new SynchronousResult(MapsKt.emptyMap());
         }
         boolean hasAllPermissions = true;
         for (String permission : permissions) {
             // 0 is PERMISSION_GRANTED. A single missing permission gives null, so no synchronous
             // result is returned.
-            if (androidx.core.content.a_2.a(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 hasAllPermissions = false;
                 break;
             }
@@ -62,10 +63,10 @@ public final class MultiplePermissionsContract extends IntentResultContract {
             return null;
         }
         // A LinkedHashMap keeps the permissions in request order, each mapped to true.
-        Map destination = new LinkedHashMap(g_2.a(C_2.a(permissions.length), 16));
+        Map destination = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(permissions.length), 16));
         for (String permission : permissions) {
-            U3.m_2 pair = r_2.a(permission, true);
-            destination.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(permission, true);
+            destination.put(pair.getFirst(), pair.getSecond());
         }
         return new SynchronousResult(destination);
     }
@@ -73,24 +74,24 @@ public final class MultiplePermissionsContract extends IntentResultContract {
     @Override
     public Map parseResult(int resultCode, Intent intent) {
         // -1 is RESULT_OK. Any other code, a null intent or a missing extra all give the same
-        // C_2.d() result.
+        // MapsKt.emptyMap() result.
         if (resultCode != -1) {
-            return C_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return C_2.d();
+            return MapsKt.emptyMap();
         }
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         if (grantResults == null || permissions == null) {
-            return C_2.d();
+            return MapsKt.emptyMap();
         }
         Collection grantState = new ArrayList(grantResults.length);
         for (int grantResult : grantResults) {
             // A grant code of 0 becomes true; anything else becomes false.
             grantState.add(grantResult == 0);
         }
-        return C_2.i((Iterable) l_2.g0((Iterable) f_2.m(permissions), grantState));
+        return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.filterNotNull(permissions), grantState));
     }
 
     public static final class Companion {
@@ -99,14 +100,14 @@ public final class MultiplePermissionsContract extends IntentResultContract {
         }
 
         public final Intent createRequestIntent(String[] input) {
-            m_2.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // The PERMISSIONS extra key set here is the same one parseResult reads back.
             Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            m_2.e(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return putExtra;
         }
 
-        public Companion(g4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import g4.g_2;
-import g4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launches the given Intent as is, and returns the result code and data unchanged in an
@@ -22,8 +22,8 @@ public final class PassthroughIntentContract extends IntentResultContract {
     }
 
     public Intent passThroughIntent(Context context, Intent input) {
-        m_2.f(context, "context");
-        m_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Returns the caller's own Intent object, not a copy.
         return input;
     }
@@ -39,7 +39,7 @@ public final class PassthroughIntentContract extends IntentResultContract {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

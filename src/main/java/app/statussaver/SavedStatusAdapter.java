@@ -103,8 +103,6 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                             Uri photoURI = Uri.fromFile(file);
                             try {
                                 Intent intent = new Intent(activity, Photoviewer.class);
-                                // The viewer receives a Uri extra here, while the video viewer
-                                // receives a String under the same key.
                                 intent.putExtra("imagepath", photoURI);
                                 activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -125,8 +123,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     }
 
     /**
-     * Opens the video viewer for the same-named file in the statuses folder, passing its file URI
-     * as a string.
+     * Opens the video viewer for the same-named file in the statuses folder, passing its file URI.
      */
     public View.OnClickListener videoClickListener(final File statusFile) {
         return new View.OnClickListener() {
@@ -143,7 +140,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                             Uri photoURI = Uri.fromFile(file);
                             try {
                                 Intent intent = new Intent(activity, Videoviewer.class);
-                                intent.putExtra("imagepath", photoURI.toString());
+                                intent.putExtra("imagepath", photoURI);
                                 activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 // ignored

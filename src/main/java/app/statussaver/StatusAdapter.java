@@ -186,7 +186,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
 
                             try {
                                 Intent intent = new Intent(activity, Videoviewer.class);
-                                intent.putExtra("imagepath", photoURI.toString());
+                                intent.putExtra("imagepath", photoURI);
                                 intent.putExtra("videotosharepath", photoshareURI);
                                 activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {

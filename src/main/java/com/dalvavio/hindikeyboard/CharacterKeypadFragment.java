@@ -30,11 +30,11 @@ public class CharacterKeypadFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_character_keypad, container, false);
-		// inputField is found through w(), not through this fragment's view, so that view must
+		// inputField is found through getActivity(), not through this fragment's view, so that view must
 		// already hold edtText.
-		inputField = (EditText) w().findViewById(R.id.edtText);
+		inputField = (EditText) getActivity().findViewById(R.id.edtText);
 		
-		Typeface mTypeface = Typeface.createFromAsset(w().getAssets(),"fonts/Akshar.ttf");
+		Typeface mTypeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Akshar.ttf");
 		
 		keyButton1  = (Button) view.findViewById(R.id.extra_button_0);
 		keyButton2  = (Button) view.findViewById(R.id.extra_button_1);

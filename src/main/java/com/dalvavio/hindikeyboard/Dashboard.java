@@ -197,10 +197,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // check the overlay permission itself. This activity finishes in both cases.
         if (requestCode == REQUEST_SYSTEM_ALERT_WINDOW_PERMISSION) {
             if (resultCode == RESULT_OK) {
-                Intent intent = new Intent(this, HindishFloating.class);
+                Intent intent = new Intent(this, HindiFloating.class);
                 startService(intent);
             } else {
-                Intent intent = new Intent(this, HindishFloating.class);
+                Intent intent = new Intent(this, HindiFloating.class);
                 startService(intent);
             }
             finish();
@@ -307,12 +307,12 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         // finishes this activity.
                         startActivityForResult(intent, REQUEST_SYSTEM_ALERT_WINDOW_PERMISSION);
                     } else {
-                        Intent intent = new Intent(this, HindishFloating.class);
+                        Intent intent = new Intent(this, HindiFloating.class);
                         startService(intent);
                         finish();
                     }
                 } else {
-                    Intent intent = new Intent(this, HindishFloating.class);
+                    Intent intent = new Intent(this, HindiFloating.class);
                     startService(intent);
                     finish();
                 }

@@ -35,12 +35,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dalvavio.hindikeyboard.statussaver.StatusDash;
 
-import u3.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Main editing screen: a message box, an autocomplete bar that feeds words into it,
@@ -65,7 +72,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
     AdView adView;
     private FrameLayout adContainer;
-    private C1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -107,7 +114,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private p1.h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -121,7 +128,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size
-        return p1.h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAds(){
@@ -134,29 +141,25 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         adContainer.addView(adView);
         loadBannerAd();
 
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The interstitial loads alongside the banner. The field stays null until a load succeeds,
         // so until then the back key opens Exit directly.
-        C1.a_2.b(this, getResources().getString(R.string.incomming_interestial), adRequest,
-                new C1.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.incomming_interestial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(p1.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
 
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object interstitialAd) {
-                        c((C1.a_2) interstitialAd);
-                    }
-
-                    public void c(C1.a_2 intersreialAd) {
+                    public void onAdLoaded(InterstitialAd intersreialAd) {
                         EditDashboard.this.interstitialAd = intersreialAd;
-                        EditDashboard.this.interstitialAd.c(new p1.k_2() {
+                        EditDashboard.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                                 // Dismissing the ad opens Exit, the same screen the back key opens
                                 // when no ad is loaded.
@@ -165,7 +168,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void c(p1.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -174,7 +177,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                              * Clears the ad reference so the ad is not shown a second time.
                              */
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
 
                                 Log.d("TAG", "The ad was shown.");
@@ -187,9 +190,9 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
     private void loadBannerAd() {
 
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        p1.h_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
         adView.loadAd(adRequest);
@@ -246,7 +249,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     startActivityForResult(intent,2084);
 
                 } else {
-                    Intent otherIntent = new Intent(this, HindishFloating.class);
+                    Intent otherIntent = new Intent(this, HindiFloating.class);
 
                     this.startService(otherIntent);
 
@@ -400,18 +403,18 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
         remoteConfig.setDefaultsAsync(R.xml.rm_config_defaults);
 
-        m_2 configSettings = new m_2.b_2().c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // The argument to fetch is a cache expiry in seconds. Activation and the ad check run only
         // on a successful fetch, so a failed fetch leaves this screen without ads.
         remoteConfig.fetch(10)
-                .c(new k2.e_2() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
 
 
-                    public void a(k2.j_2 task) {
-                        if (task.n()) {
+                    public void onComplete(com.google.android.gms.tasks.Task task) {
+                        if (task.isSuccessful()) {
 
                             remoteConfig.activate();
                             loadAdsIfEnabled();
@@ -461,7 +464,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(EditDashboard.this, "Write something to save", Toast.LENGTH_SHORT).show();
                 }else {
                     // Only non-empty messages reach the database.
-                    messageStore.addMessage(new HistoryEntry(messageInput.getText().toString()));
+                    messageStore.insertMessage(new HistoryEntry(messageInput.getText().toString()));
                     Toast.makeText(EditDashboard.this, "Message saved", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -479,22 +482,22 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         viewPager.setAdapter(adapter);
         // Swipes update the selected tab here; the tab listener below moves the pager when a tab
         // is tapped.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
                 String Pos = String.valueOf(tab.getPosition());
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -534,7 +537,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (interstitialAd != null) {
-               interstitialAd.e(this);
+               interstitialAd.show(this);
 
             }
             else {
@@ -570,7 +573,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     startActivityForResult(intent,2084);
                 } else {
 
-                    Intent otherIntent = new Intent(this, HindishFloating.class);
+                    Intent otherIntent = new Intent(this, HindiFloating.class);
 
                     this.startService(otherIntent);
                     finish();

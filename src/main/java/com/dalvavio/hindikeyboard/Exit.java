@@ -17,15 +17,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import p1.v_2;
-import p1.w_2;
-
-import u3.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Screen shown when leaving the app: a native ad, a rating bar that opens the store page, and a
@@ -42,9 +46,9 @@ public class Exit extends AppCompatActivity {
 
     private void loadNativeAd(){
 
-        final p1.f_2.a_2 builder = new p1.f_2.a_2(this, getResources().getString(R.string.native_advance));
+        final AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_advance));
 
-        builder.b(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAds) {
                 // OnNativeAdLoadedListener implementation.
@@ -82,22 +86,22 @@ public class Exit extends AppCompatActivity {
 
         });
 
-        w_2 videoOptions =
-                new w_2.a_2()
-                        .a();
+        VideoOptions videoOptions =
+                new VideoOptions.Builder()
+                        .build();
 
-        G1.b_2 adOptions2 = new G1.b_2.a_2()
-                .h(videoOptions)
-                .a();
+        NativeAdOptions adOptions2 = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.d(adOptions2);
-        builder.c(new p1.d_2() {
+        builder.withNativeAdOptions(adOptions2);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(p1.l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Handle the failure by logging, altering the UI, and so on.
 
             }
-        }).a().a(new p1.g_2.a_2().g());
+        }).build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -194,14 +198,14 @@ public class Exit extends AppCompatActivity {
         adView.setNativeAd(nativeAds);
 
         // Get the video controller for the ad.
-        v_2 vc = nativeAds.getMediaContent().getVideoController();
+        VideoController vc = nativeAds.getMediaContent().getVideoController();
 
         // Registers lifecycle callbacks when the ad has video content.
-        if (vc.a()) {
-            vc.b(new v_2.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -228,18 +232,18 @@ public class Exit extends AppCompatActivity {
 
         remoteConfig.setDefaultsAsync(R.xml.rm_config_defaults);
 
-        m_2 configSettings = new m_2.b_2().c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // A successful fetch requests another native ad if the flag allows; the load listener then
         // releases the earlier ad.
         remoteConfig.fetch(10)
-                .c(new k2.e_2() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
 
 
-                    public void a(k2.j_2 task) {
-                        if (task.n()) {
+                    public void onComplete(com.google.android.gms.tasks.Task task) {
+                        if (task.isSuccessful()) {
 
                             remoteConfig.activate();
                             loadNativeAdIfEnabled();

@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dalvavio.hindikeyboard.statussaver.StatusSaver;
 import com.dalvavio.hindikeyboard.voicekeyboard.Voicetypingkeyboard;
 
-import u3.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Entry screen that picks a keyboard mode and links to the other tools. A stored choice under
@@ -57,7 +57,7 @@ public class HomePage extends AppCompatActivity {
      * this screen changes with it.
      */
     private void readShowAdsFlag() {
-        this.remoteConfig.k("hindikshowAds");
+        this.remoteConfig.getString("hindikshowAds");
 
     }
 
@@ -91,14 +91,14 @@ public class HomePage extends AppCompatActivity {
         this.radioAppInstalled = isPackageInstalled("com.newsparkapps.hindifmradio");
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.remoteConfig.setDefaultsAsync(R.xml.remote_config);
-        this.remoteConfig.r(new m_2.b_2().c());
+        this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
         // The fetched values are activated only when the fetch task succeeds. On failure the
         // defaults from R.xml.remote_config stay in effect.
-        this.remoteConfig.fetch(10L).c(new k2.e_2() {
+        this.remoteConfig.fetch(10L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
             @Override
-            public void a(k2.j_2 jVar) {
-                if (jVar.n()) {
-                    HomePage.this.remoteConfig.f();
+            public void onComplete(com.google.android.gms.tasks.Task jVar) {
+                if (jVar.isSuccessful()) {
+                    HomePage.this.remoteConfig.activate();
                     HomePage.this.readShowAdsFlag();
                 }
 

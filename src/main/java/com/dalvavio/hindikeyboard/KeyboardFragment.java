@@ -51,17 +51,17 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener,A
 		View v=inflater.inflate(R.layout.keyboard,container,false);
 		// These views are looked up in the activity, not in the inflated keyboard layout, so the
 		// activity layout must already contain them when the fragment creates its view.
-		inputField =w().findViewById(R.id.editpost_txtxmsg);
-		Typeface fonts = Typeface.createFromAsset(w().getAssets(),
+		inputField =getActivity().findViewById(R.id.editpost_txtxmsg);
+		Typeface fonts = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Akshar.ttf");
-		 suggestionInput = (AutoCompleteTextView) w().findViewById(R.id.et1);
+		 suggestionInput = (AutoCompleteTextView) getActivity().findViewById(R.id.et1);
 		symbolNames = getResources().getStringArray(R.array.hindikwords1);
 		 //make adapter for automplete text box
- 		suggestionAdapter = new ArrayAdapter(E(),
+ 		suggestionAdapter = new ArrayAdapter(getContext(),
  				android.R.layout.simple_list_item_1, symbolNames);
- 		suggestionLayout=w().findViewById(R.id.layout1);
- 		keyboardLayout=w().findViewById(R.id.layout2);
- 		hintView=w().findViewById(R.id.hintView);
+ 		suggestionLayout=getActivity().findViewById(R.id.layout1);
+ 		keyboardLayout=getActivity().findViewById(R.id.layout2);
+ 		hintView=getActivity().findViewById(R.id.hintView);
  		suggestionInput.addTextChangedListener(this);
 
  		

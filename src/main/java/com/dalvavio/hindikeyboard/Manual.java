@@ -27,13 +27,13 @@ public class Manual extends AppCompatActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         // Page-selected callback. The last page turns Next into "Start" and hides Skip (8 is GONE,
         // 0 is VISIBLE).
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             Manual.this.addBottomDots(i);
             if (i == Manual.this.layouts.length - 1) {
                 Manual.this.nextButton.setText("Start");
@@ -44,7 +44,7 @@ public class Manual extends AppCompatActivity {
             Manual.this.skipButton.setVisibility(0);
         }
     };
-    private LaunchPreferences launchPreferences;
+    private WelcomePrefs launchPreferences;
     private Button skipButton;
     private Button nextButton;
     private ViewPager viewPager;
@@ -57,7 +57,7 @@ public class Manual extends AppCompatActivity {
         private LayoutInflater inflater;
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
@@ -121,7 +121,7 @@ public class Manual extends AppCompatActivity {
     }
 
     private void launchHomeScreen() {
-        this.launchPreferences.setFirstLaunch(false);
+        this.launchPreferences.setFirstTimeLaunch(false);
         startActivity(new Intent(this, HomePage.class));
         finish();
     }
@@ -129,10 +129,10 @@ public class Manual extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.launchPreferences = new LaunchPreferences(this);
+        this.launchPreferences = new WelcomePrefs(this);
         // A returning user goes straight to HomePage. The rest of onCreate still runs on the
         // finishing activity.
-        if (!this.launchPreferences.isFirstLaunch()) {
+        if (!this.launchPreferences.isFirstTimeLaunch()) {
             launchHomeScreen();
             finish();
         }
@@ -153,7 +153,7 @@ public class Manual extends AppCompatActivity {
         makeStatusBarTransparent();
         this.pagerAdapter = new ManualPagerAdapter();
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.c(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

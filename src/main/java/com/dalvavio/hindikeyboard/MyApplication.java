@@ -11,7 +11,14 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Date;
@@ -26,7 +33,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     private static MyApplication instance;
 
     private class AppOpenAdManager {
-        private r1.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowingAd = false;
         private long loadTime = 0;
@@ -44,18 +51,18 @@ public class MyApplication extends Application implements Application.ActivityLi
                 return;
             }
             isLoading = true;
-            p1.g_2 request = new p1.g_2.a_2().g();
-            r1.a_2.b(context, "ca-app-pub-0000000000000000/0000000000", request,
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000000", request,
                 1,
-                new r1.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(p1.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoading = false;
-                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                     }
 
                     @Override
-                    public void b(r1.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         isLoading = false;
                         loadTime = (new Date()).getTime();
@@ -96,10 +103,10 @@ public class MyApplication extends Application implements Application.ActivityLi
                 return;
             }
 
-            appOpenAd.c(
-                new p1.k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // The ad is single-use. Clearing it after dismissal or a show failure
                         // forces a fresh load.
                         appOpenAd = null;
@@ -111,17 +118,17 @@ public class MyApplication extends Application implements Application.ActivityLi
                     }
 
                     @Override
-                    public void c(p1.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         appOpenAd = null;
                         isShowingAd = false;
-                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                         onShowAdCompleteListener.onComplete();
                         loadAd(activity);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                     }
@@ -129,7 +136,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             // Set before showing, so a start event during the ad neither re-enters nor changes
             // currentActivity.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }  }
 
     @Override
@@ -171,16 +178,16 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        v1.c_2 onInitializationCompleteListener = new v1.c_2() {
+        OnInitializationCompleteListener onInitializationCompleteListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(v1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         };
 
-        MobileAds.a(this, onInitializationCompleteListener);
+        MobileAds.initialize(this, onInitializationCompleteListener);
         // Registers for process lifecycle events, so onMoveToForeground runs on the process
         // ON_START.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Created after the observer is registered. An ON_START delivered before this line would
         // hit a null manager.
@@ -191,7 +198,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         // Firebase setup failures are swallowed so startup continues without crash reporting.
         try {
-            L2.f_2.q(this);
+            com.google.firebase.FirebaseApp.initializeApp(this);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         } catch (Exception e) {
 
@@ -209,15 +216,15 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public static void initImageLoader(Context context) {
-        I3.d_2.b_2 config = new I3.d_2.b_2(context);
-        config.z(3);
-        config.u();
-        config.v(new F3.c_2());
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // Disc cache limit: 50 * 1024 * 1024 = 52,428,800 bytes.
-        config.w(50 * 1024 * 1024);
-        config.y(J3.b_2.LIFO);
-        config.A();
-        I3.c_2.a().b(config.t());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
     }
 
 }

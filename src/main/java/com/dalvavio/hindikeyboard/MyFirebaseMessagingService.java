@@ -19,9 +19,9 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
-        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.c().a());
-        showNotification(remoteMessage.c().a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        showNotification(remoteMessage.getNotification().getBody());
     }
 
     private void showNotification(String messageBody)
@@ -36,21 +36,21 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.s(R.drawable.hindilogo_dash);
-        builder.i("Hindi Keyboard");
-        builder.e(true);
-        builder.f(getResources().getColor(R.color.colorAccent));
+        builder.setSmallIcon(R.drawable.hindilogo_dash);
+        builder.setContentTitle("Hindi Keyboard");
+        builder.setAutoCancel(true);
+        builder.setColor(getResources().getColor(R.color.colorAccent));
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.hindilogo_dash));
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.h(messageBody);
+        style.bigText(messageBody);
         builder.setStyle(style);
-        builder.g(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         builder.setSound(defaultSoundUri);
-        builder.h(messageBody);
+        builder.setContentText(messageBody);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is always 0, so each new message replaces the previous notification instead of
         // adding another one.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 }

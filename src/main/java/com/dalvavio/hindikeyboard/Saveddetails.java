@@ -13,15 +13,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import p1.v_2;
-import p1.w_2;
-
-import u3.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Shows one saved message with edit, share and re-save actions, plus a native ad when remote
@@ -40,20 +44,20 @@ public class Saveddetails extends AppCompatActivity {
 
    private void loadNativeAd() {
 
-        p1.f_2.a_2 builder = new p1.f_2.a_2(this, getResources().getString(R.string.google_native_id));
-        builder.b(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.google_native_id));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd g) {
                 // An ad arriving after the screen is closing or being recreated is destroyed at
                 // once, so it is not attached to a dead view.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    g.a();
+                    g.destroy();
                     return;
                 }
                 // The previous ad is destroyed before being replaced, so only one native ad is
                 // held at a time.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = g;
                 FrameLayout frameLayout =  findViewById(R.id.fl_adplaceholder);
@@ -66,21 +70,21 @@ public class Saveddetails extends AppCompatActivity {
         });
 
 
-        G1.b_2 nativeAdOptions = new G1.b_2.a_2().h(
-                new w_2.a_2().a()).a();
-        builder.d(nativeAdOptions);
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(
+                new VideoOptions.Builder().build()).build();
+        builder.withNativeAdOptions(nativeAdOptions);
 
-        builder.c(new p1.d_2() {
+        builder.withAdListener(new AdListener() {
             @Override
 
-            public void e(p1.l_2 e) {
+            public void onAdFailedToLoad(LoadAdError e) {
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                e.b(), e.a(), e.c());
+                                e.getDomain(), e.getCode(), e.getMessage());
 
             }
-        }).a().a(new p1.g_2.a_2().g());
+        }).build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -88,7 +92,7 @@ public class Saveddetails extends AppCompatActivity {
 
         // Only the exact string "true" enables ads. Any other value, including the default, leaves
         // the placeholder empty.
-        if (remoteConfig.k("hindikshowAds").equals("true")) {
+        if (remoteConfig.getString("hindikshowAds").equals("true")) {
             loadNativeAd();
         }
     }
@@ -119,69 +123,69 @@ public class Saveddetails extends AppCompatActivity {
 
             // Set the secondary views to be visible or gone based on whether they contain content.
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             // Price stays GONE even when one is present, so the text is set but never shown.
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() != null) {
+        if (nativeAd.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
 
         }
 
         // Rating and advertiser are always hidden, whatever the ad supplies.
         adView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
         // Must come after all asset views are registered, so the SDK tracks clicks on them.
         adView.setNativeAd(nativeAd);
 
-            v_2 vc = nativeAd.g().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-            if (vc.a()) {
-                vc.b(new v_2.a_2() {
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
 
                     }
                 });
@@ -196,9 +200,9 @@ public class Saveddetails extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         adContainer=(FrameLayout) findViewById(R.id.fl_adplaceholder);
-        o0().u ("Saved Messages");
-        o0().s(true);
-        o0().r(true);
+        getSupportActionBar().setTitle ("Saved Messages");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,14 +214,14 @@ public class Saveddetails extends AppCompatActivity {
         this.message = getIntent().getStringExtra("message");
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.remoteConfig.setDefaultsAsync(R.xml.remote_config);
-        this.remoteConfig.r(new m_2.b_2().c());
+        this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
         // The same fetch-and-activate flow as HomePage, but here a successful fetch decides
         // whether the ad loads. A failed fetch shows no ad.
-        this.remoteConfig.fetch(10L).c(new k2.e_2() {
+        this.remoteConfig.fetch(10L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
             @Override
-            public void a(k2.j_2 jVar) {
-                if (jVar.n()) {
-                    Saveddetails.this.remoteConfig.f();
+            public void onComplete(com.google.android.gms.tasks.Task jVar) {
+                if (jVar.isSuccessful()) {
+                    Saveddetails.this.remoteConfig.activate();
                     Saveddetails.this.showAdsIfEnabled();
                 }
 

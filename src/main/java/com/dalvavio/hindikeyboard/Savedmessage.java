@@ -96,10 +96,10 @@ public class Savedmessage extends AppCompatActivity {
         setContentView(R.layout.savedmessage);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        // u, s and r are called on the support action bar as they stand.
-        getSupportActionBar().u("Saved Messages");
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        // setTitle, setDisplayHomeAsUpEnabled and setDisplayShowHomeEnabled are called on the support action bar as they stand.
+        getSupportActionBar().setTitle("Saved Messages");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The toolbar arrow goes to Dashboard and finishes this activity, unlike Back, which
         // leaves it on the stack.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

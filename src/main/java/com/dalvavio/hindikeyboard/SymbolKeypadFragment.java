@@ -51,24 +51,24 @@ public class SymbolKeypadFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Only the key buttons are looked up in this inflated view. inputField, suggestionInput
-		// and the panels are found through w(), so they must exist there before this fragment is
+		// and the panels are found through getActivity(), so they must exist there before this fragment is
 		// created, or the casts give null fields.
 		View view = inflater.inflate(R.layout.keypad_fragment_symbol, container, false);
 		
-		inputField = (EditText) w().findViewById(R.id.edtText);
+		inputField = (EditText) getActivity().findViewById(R.id.edtText);
 		
-		Typeface mTypeface = Typeface.createFromAsset(w().getAssets(),"fonts/Akshar.ttf");
+		Typeface mTypeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Akshar.ttf");
 		
-		suggestionInput =(AutoCompleteTextView)w().findViewById(R.id.suggestion_input);
+		suggestionInput =(AutoCompleteTextView)getActivity().findViewById(R.id.suggestion_input);
 		
 		// suggestionList is drawn from the autocomplete_suggestion array resource.
-		suggestionList = a0().getStringArray(R.array.autocomplete_suggestion);
+		suggestionList = getResources().getStringArray(R.array.autocomplete_suggestion);
 		
-		suggestionAdapter = new ArrayAdapter<String>(E(), android.R.layout.simple_list_item_1,suggestionList);
+		suggestionAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1,suggestionList);
 		
-		suggestionPanel = (LinearLayout)w().findViewById(R.id.suggestion_panel);
-		previewPanel = (LinearLayout) w().findViewById(R.id.preview_panel);
-		previewText = (TextView)w().findViewById(R.id.preview_text);
+		suggestionPanel = (LinearLayout)getActivity().findViewById(R.id.suggestion_panel);
+		previewPanel = (LinearLayout) getActivity().findViewById(R.id.preview_panel);
+		previewText = (TextView)getActivity().findViewById(R.id.preview_text);
 		
 		/* Attaching listeners to auto complete text view */
 		
@@ -160,88 +160,88 @@ public class SymbolKeypadFragment extends Fragment implements
 			resetAndFocus();
 			// Appending keeps what suggestionInput already holds, so repeated presses build up the
 			// text that the adapter filters.
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_0));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_0));
 			break;
 		case R.id.key_button_1:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_1));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_1));
 			break;
 		case R.id.key_button_2:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_2));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_2));
 			break;
 		case R.id.key_button_3:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_3));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_3));
 			break;
 		case R.id.key_button_4:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_4));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_4));
 			break;
 		case R.id.key_button_5:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_5));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_5));
 			break;
 		case R.id.key_button_6:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_6));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_6));
 			break;
 		case R.id.key_button_7:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_7));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_7));
 			break;
 		case R.id.key_button_8:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_8));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_8));
 			break;
 		case R.id.key_button_9:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_9));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_9));
 			break;
 		case R.id.key_button_10:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_key_10));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_key_10));
 			break;
 			
 		case R.id.symbol_button_0:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_a));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_a));
 			break;
 		case R.id.symbol_button_1:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_b));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_b));
 			break;
 		case R.id.symbol_button_2:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_c));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_c));
 			break;
 		case R.id.symbol_button_3:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_d));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_d));
 			break;
 		case R.id.symbol_button_4:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_e));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_e));
 			break;
 		case R.id.symbol_button_5:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_f));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_f));
 			break;
 		case R.id.symbol_button_6:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_g));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_g));
 			break;
 		case R.id.symbol_button_7:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_h));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_h));
 			break;
 		case R.id.symbol_button_8:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_i));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_i));
 			break;
 		case R.id.symbol_button_9:
 			resetAndFocus();
-			suggestionInput.append(a0().getString(R.string.custom_keyboard_symbol_key_j));
+			suggestionInput.append(getResources().getString(R.string.custom_keyboard_symbol_key_j));
 			break;
 		default:
 			break;

@@ -85,9 +85,9 @@ public class ImageFragment extends Fragment {
             // From Android 11 (API 30) WhatsApp's status folder sits under
             // Android/media/com.whatsapp; older releases keep it at the storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                adapter = new StatusAdapter(listImageFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses")), w());
+                adapter = new StatusAdapter(listImageFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses")), getActivity());
             } else {
-                adapter = new StatusAdapter(listImageFiles(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses")), w());
+                adapter = new StatusAdapter(listImageFiles(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses")), getActivity());
             }
             return null;
         }
@@ -98,7 +98,7 @@ public class ImageFragment extends Fragment {
          */
         protected void onPostExecute(String results) {
             recyclerView.setAdapter(adapter);
-            adapter.h();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -110,7 +110,7 @@ public class ImageFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         rootView.setBackgroundColor(Color.WHITE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_list);
-        layoutManager = new GridLayoutManager(E(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         // The task runs asynchronously, so the visibility changes below normally take effect
@@ -118,7 +118,7 @@ public class ImageFragment extends Fragment {
         new LoadImagesTask().execute();
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        analytics = FirebaseAnalytics.getInstance(E());
+        analytics = FirebaseAnalytics.getInstance(getContext());
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Manglish_Status_Image");
@@ -127,11 +127,11 @@ public class ImageFragment extends Fragment {
         // empty-folder hint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (listImageFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()  +"/Android/media/com.whatsapp/WhatsApp/Media/.Statuses")).size() == 0) {
-                Toast.makeText(E(), "Please save any image or video to view", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Please save any image or video to view", Toast.LENGTH_SHORT).show();
             }
         }else{
             if (listImageFiles(new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses")).size() == 0) {
-                Toast.makeText(E(), "Please save any image or video to view", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Please save any image or video to view", Toast.LENGTH_SHORT).show();
             }
         }
         return rootView;
@@ -139,8 +139,8 @@ public class ImageFragment extends Fragment {
 
 
     @Override
-    public void P1(boolean isVisibleToUser) {
-        super.P1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             Log.i("jdoe","ImageFragment");

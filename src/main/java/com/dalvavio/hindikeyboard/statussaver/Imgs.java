@@ -92,8 +92,8 @@ public class Imgs extends AppCompatActivity {
                 i = (ImageView) convertView;
 
             Glide.with(activity).load((String) imagePaths.get(position))
-                    .X(R.drawable.ic_download_icon)
-                    .f()
+                    .placeholder(R.drawable.ic_download_icon)
+                    .centerCrop()
                     .into(i);
             return i; }
     }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalvavio.hindikeyboard.R;
-
-import p1.h_2;
-import p1.j_2;
 
 /**
  * Shows one image passed in by URI, with a banner ad above it and a share action.
@@ -32,14 +32,14 @@ public class Photoviewer extends AppCompatActivity {
      * Builds the banner size from a width of 250, but also starts an ad load on a separate view
      * that is never attached.
      */
-    private h_2 createAdSize() {
+    private AdSize createAdSize() {
 
-        h_2 adSize = h_2.b(getApplicationContext(), 250);
-        j_2 sizingAdView = new AdView(getApplicationContext());
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(getApplicationContext(), 250);
+        BaseAdView sizingAdView = new AdView(getApplicationContext());
         sizingAdView.setAdUnitId(getResources().getString(R.string.ad1_id));
         sizingAdView.setAdSize(adSize);
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
-        sizingAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        sizingAdView.loadAd(adRequest);
 
         return adSize;
     }
@@ -53,11 +53,11 @@ public class Photoviewer extends AppCompatActivity {
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.ad1_id));
         adContainer.addView(adView);
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The ad size is set after the view is added but before the request is sent.
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);

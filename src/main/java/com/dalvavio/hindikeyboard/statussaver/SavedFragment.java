@@ -61,11 +61,11 @@ public class SavedFragment extends Fragment {
         rootView.setBackgroundColor(Color.WHITE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_list);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-        layoutManager = new GridLayoutManager(E(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         progressBar.setVisibility(View.VISIBLE);
         new LoadSavedTask().execute();
-        analytics = FirebaseAnalytics.getInstance(E());
+        analytics = FirebaseAnalytics.getInstance(getContext());
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Manglish_Status_Saved");
@@ -82,9 +82,9 @@ public class SavedFragment extends Fragment {
             // Both branches use the same WSDownloader path, so the SDK check makes no difference
             // here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                adapter = new SavedStatusAdapter(listSavedFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WSDownloader/")), w());
+                adapter = new SavedStatusAdapter(listSavedFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WSDownloader/")), getActivity());
             } else {
-                adapter = new SavedStatusAdapter(listSavedFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WSDownloader/")), w());
+                adapter = new SavedStatusAdapter(listSavedFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WSDownloader/")), getActivity());
             }
             return null;
         }
@@ -95,15 +95,15 @@ public class SavedFragment extends Fragment {
          */
         protected void onPostExecute(String results) {
             recyclerView.setAdapter(adapter);
-            adapter.h();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void P1(boolean isVisibleToUser) {
-        super.P1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             Log.i("jdoe","SavedFragment");

@@ -1,6 +1,6 @@
 package com.dalvavio.hindikeyboard.statussaver;
 
-import W.x_2;
+import androidx.navigation.Navigation;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -20,19 +20,22 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dalvavio.hindikeyboard.Dashboard;
 import com.dalvavio.hindikeyboard.R;
 
-import k2.j_2;
+import com.google.android.gms.tasks.Task;
 
-import p1.h_2;
-import p1.k_2;
-import p1.l_2;
-
-import u3.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Host screen for the status feature: bottom navigation, banner and interstitial ads driven by
@@ -41,7 +44,7 @@ import u3.m_2;
 public class StatusDash extends AppCompatActivity {
     boolean exitPressed = false;
     FirebaseRemoteConfig remoteConfig;
-    C1.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     boolean whatsappInstalled = false;
 
     AdView adView;
@@ -62,46 +65,41 @@ public class StatusDash extends AppCompatActivity {
 
     private boolean hasStoragePermission() {
         // Only read access is checked, although the request asks for both read and write.
-        int write = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         return (write == PackageManager.PERMISSION_GRANTED);
     }
 
     private void loadInterstitial() {
         // Ads load only when the remote value "showAds2" is exactly the string "true"; the banner
         // loads first.
-        String interstital = remoteConfig.k("showAds2");
+        String interstital = remoteConfig.getString("showAds2");
         if (interstital.equals("true")){
             loadBannerAd();
-            p1.g_2 adRequest = new p1.g_2.a_2().g();
-            C1.a_2.b(this, getResources().getString(R.string.ad_main), adRequest,new C1.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, getResources().getString(R.string.ad_main), adRequest,new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
-                }
-
-                @Override
-                public void b(Object ad) {
-                    c((C1.a_2) ad);
                 }
 
                 // When the interstitial is dismissed, the dashboard is opened; once it has been
                 // shown, the field is cleared so it is not reused.
-                public void c(C1.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
-                    interstitialAd.c(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
                             Intent int_int = new Intent(getApplicationContext(), Dashboard.class);
                             startActivity(int_int);
                         }
                         @Override
-                        public void c(p1.b_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
@@ -113,13 +111,13 @@ public class StatusDash extends AppCompatActivity {
 
     private  void loadBannerAd() {
 
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
-        h_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
-    private  h_2 getAdSize() {
+    private  AdSize getAdSize() {
         // Determine the screen width in dp to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -133,7 +131,7 @@ public class StatusDash extends AppCompatActivity {
         // banner width.
         int adWidth = (int) (adWidthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void requestStoragePermission() {
@@ -150,8 +148,8 @@ public class StatusDash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statusdash);
         BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
-        new Z.a_2.a_3(R.id.status_nav, R.id.nav_saved,R.id.img_saved).a();
-        Z.c_2.d(bottomNav, x_2.b(this, R.id.nav_ml_info));
+        new androidx.navigation.ui.AppBarConfiguration.Builder(R.id.status_nav, R.id.nav_saved,R.id.img_saved).build();
+        androidx.navigation.ui.NavigationUI.setupWithNavController(bottomNav, Navigation.findNavController(this, R.id.nav_ml_info));
 
         adContainer = findViewById(R.id.ad_viiew_container);
 
@@ -160,17 +158,17 @@ public class StatusDash extends AppCompatActivity {
         adContainer.addView(adView);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.t(R.xml.remote_config_defaults);
-        m_2 configSettings = new m_2.b_2()
-                .c();
-        remoteConfig.r(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // Fetches remote config with a 10 second minimum interval and, on success, activates it
         // before deciding on ads.
-        remoteConfig.g(10).c(new k2.e_2() {
+        remoteConfig.fetch(10).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
             @Override
-            public void a(j_2 task) {
-                if (task.n()) {
-                    remoteConfig.f();
+            public void onComplete(Task task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activate();
                     loadInterstitial();
                 }
             }
@@ -204,7 +202,7 @@ public class StatusDash extends AppCompatActivity {
                 // dashboard if none is loaded; the first press only arms it.
                 if (exitPressed) {
                     if (interstitialAd != null){
-                        interstitialAd.e(this);
+                        interstitialAd.show(this);
                     } else {
                         try {
                             startActivity(new Intent(this, Dashboard.class));

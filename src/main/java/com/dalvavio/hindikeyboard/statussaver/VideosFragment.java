@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.statussaver.StatusAdapter;
 import com.dalvavio.hindikeyboard.R;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public class VideosFragment extends Fragment {
 
     View rootView;
-    VideosAdapter adapter;
+    StatusAdapter adapter;
     private LinearLayoutManager llm;
     private RecyclerView recyclerView;
 
@@ -65,7 +66,7 @@ public class VideosFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewMedia);
         final int numberOfColumns = 3;
-        llm = new GridLayoutManager(x(), numberOfColumns);
+        llm = new GridLayoutManager(getContext(), numberOfColumns);
         recyclerView.setLayoutManager(llm);
         // The task builds the adapter off the main thread. The scan below runs separately on the
         // main thread, only to count files for the empty-folder toast.
@@ -79,7 +80,7 @@ public class VideosFragment extends Fragment {
         // Zero files shows a red toast with white text telling the user to view a status first.
         if (count == 0)
         {
-            Toast toast = Toast.makeText(x(), "Please watch any video in whatsapp status to save", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getContext(), "Please watch any video in whatsapp status to save", Toast.LENGTH_SHORT);
             View view1 = toast.getView();
             view1.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
             TextView text = view1.findViewById(android.R.id.message);
@@ -106,9 +107,9 @@ public class VideosFragment extends Fragment {
         protected String doInBackground(String... strings) {
                 // Only the adapter is created here. Views are touched in onPostExecute, which runs
                 // on the main thread.
-                adapter = new VideosAdapter(listVideoFiles(new File(Environment
+                adapter = new StatusAdapter(listVideoFiles(new File(Environment
                         .getExternalStorageDirectory()
-                        .toString() + "/WhatsApp/Media/.Statuses")), o());
+                        .toString() + "/WhatsApp/Media/.Statuses")), getActivity());
                 return null;
         }
 
@@ -116,7 +117,7 @@ public class VideosFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
                 recyclerView.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
         }
     }
 }

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalvavio.hindikeyboard.HomePage;
 import com.dalvavio.hindikeyboard.R;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class MyGallery extends AppCompatActivity
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -148,7 +149,7 @@ public class MyGallery extends AppCompatActivity
         // The view goes into adContainer, so onCreate must assign adContainer before calling this.
         adContainer.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
 
         // Set the adaptive ad size on the ad view.
@@ -165,7 +166,7 @@ public class MyGallery extends AppCompatActivity
     private void loadInterstitialAd()
     {
         // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load an ad.
         InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
@@ -183,18 +184,18 @@ public class MyGallery extends AppCompatActivity
                         ad.setFullScreenContentCallback(new FullScreenContentCallback()
                         {
                             @Override
-                            public void a()
+                            public void onAdDismissedFullScreenContent()
                             {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
-                                // Dismissing the ad goes to MyMainActivity, the same place back
+                                // Dismissing the ad goes to HomePage, the same place back
                                 // goes when no ad is ready.
-                                Intent intent = new Intent(getApplicationContext(), MyMainActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), HomePage.class);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void d()
+                            public void onAdShowedFullScreenContent()
                             {
                                 // Called when fullscreen content is shown.
                                 // Make sure to set your reference to null so you don't
@@ -220,7 +221,7 @@ public class MyGallery extends AppCompatActivity
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new GalleryAdapter(this,getVideoItems());
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -236,8 +237,8 @@ public class MyGallery extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(ThemeSettings.color);
         setSupportActionBar(toolbar);
-        I().r(true);
-        I().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupRecyclerView();
 
         // The interstitial is requested early, so it may be ready by the time the user presses
@@ -256,7 +257,7 @@ public class MyGallery extends AppCompatActivity
         analytics.logEvent("HK_FBV_Gallery",bundle);
     }
     /**
-     * Back shows the interstitial if one is loaded, otherwise it opens MyMainActivity. Returns
+     * Back shows the interstitial if one is loaded, otherwise it opens HomePage. Returns
      * false for every key, so the event is reported as not handled.
      */
     @Override
@@ -267,7 +268,7 @@ public class MyGallery extends AppCompatActivity
                     interstitialAd.show(MyGallery.this);
                 }
                 else {
-                    Intent intent = new Intent(getApplicationContext(), MyMainActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), HomePage.class);
                     startActivity(intent);
                 }
                 break;

@@ -112,7 +112,7 @@ public class VTBSaveddetails extends AppCompatActivity {
                 // Each press stores a new entry, so pressing save repeatedly saves the same text
                 // more than once.
                 HistoryEntry historyEntry = new HistoryEntry(message);
-                messageStore.save(historyEntry);
+                messageStore.insertMessage(historyEntry);
                 Intent saveMessageIntent = new Intent(getApplicationContext(), VTB_Savedmessage.class);
                 startActivity(saveMessageIntent);
 

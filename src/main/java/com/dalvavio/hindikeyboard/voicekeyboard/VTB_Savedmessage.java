@@ -64,7 +64,7 @@ public class VTB_Savedmessage extends AppCompatActivity {
         ArrayList<String> messageList = new ArrayList<String>();
 
         Log.d("Reading: ", "Reading all Message..");
-        List<HistoryEntry> messageEntries = messageStore.getAll();
+        List<HistoryEntry> messageEntries = messageStore.getAllMessages();
         for (HistoryEntry historyEntry : messageEntries) {
             String log = "Id: " + historyEntry.getId() + " ,Message: " + historyEntry.getMessage();
             messageList.add(historyEntry.getMessage());

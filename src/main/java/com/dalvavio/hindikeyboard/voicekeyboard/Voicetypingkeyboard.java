@@ -26,7 +26,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalvavio.hindikeyboard.Exit;
 import com.dalvavio.hindikeyboard.HomePage;
@@ -36,10 +43,6 @@ import com.dalvavio.hindikeyboard.R;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
-
-import p1.h_2;
-import p1.k_2;
-import p1.l_2;
 
 /**
  * Activity that fills an editable field from speech, and offers speak, copy, share, WhatsApp
@@ -56,7 +59,7 @@ public class Voicetypingkeyboard extends AppCompatActivity {
     EditText messageField;
 
     MessageStore vtbMessageStore;
-    C1.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     FirebaseAnalytics mFirebaseAnalytics;
     /**
      * Matched in onActivityResult so that only the speech recognizer's reply is read.
@@ -115,28 +118,23 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         messageField.setText(message);
 
 
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
-        C1.a_2.b(this, getResources().getString(R.string.malayalamVoiceTyping1_interstitial_home_id)
-                , adRequest, new C1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.malayalamVoiceTyping1_interstitial_home_id)
+                , adRequest, new InterstitialAdLoadCallback() {
             // A failed load leaves interstitialAd null, so the back handler opens Exit directly.
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 interstitialAd = null;
 
             }
 
-            @Override
-            public void b(Object loadedAd) {
-                onAdLoaded((C1.a_2) loadedAd);
-            }
-
             // Keeps the loaded ad so the back handler can show it, and registers its callbacks.
-            public void onAdLoaded(C1.a_2 interstitialAd1) {
+            public void onAdLoaded(InterstitialAd interstitialAd1) {
                 interstitialAd = interstitialAd1;
-                interstitialAd.c(new k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Dismissal leads to Exit, the same target as when no ad exists, so
                         // leaving always ends in Exit.
                         Intent intent=new Intent(getApplicationContext(), Exit.class);
@@ -145,13 +143,13 @@ public class Voicetypingkeyboard extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(p1.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Handle the ad show failure here
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Handle the ad show success here
                         interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -282,7 +280,7 @@ public class Voicetypingkeyboard extends AppCompatActivity {
             if (backPressed) {
                 try {
                     if (interstitialAd != null) {
-                        interstitialAd.e(Voicetypingkeyboard.this);
+                        interstitialAd.show(Voicetypingkeyboard.this);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), Exit.class);
                         startActivity(intent);
@@ -346,17 +344,17 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         adView.setAdUnitId(getResources().getString(R.string.malayalamVoiceTypingbanner3_admob_localhome_id));
         adContainerView.addView(adView);
 
-        p1.g_2 adRequest = new p1.g_2.a_2().g();
-        h_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Engine setup runs asynchronously. Until the callback runs, the default language applies,
         // and speakMessage checks only for null.
         textToSpeech = new TextToSpeech(getApplicationContext(), status -> onTextToSpeechInit(status));
     }
 
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -368,7 +366,7 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         // Converts pixels to dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onTextToSpeechInit(int status) {
