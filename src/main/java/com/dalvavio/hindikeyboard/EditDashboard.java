@@ -236,7 +236,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     startActivity(share_keyboard);
 
                 }
-                // continues into the overlay case
+                break;
             case R.id.overlayIcon:
 
                 // Below API 23 the overlay permission is granted at install and canDrawOverlays
@@ -285,7 +285,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     this.messageInput.setText(currentText);
 
                 }
-                // continues into the backspace case
+                break;
             case R.id.floatingButton:
 
                 // Removes the last character of the message; empty text is left unchanged.

@@ -82,9 +82,12 @@ public class VideosFragment extends Fragment {
         {
             Toast toast = Toast.makeText(getContext(), "Please watch any video in whatsapp status to save", Toast.LENGTH_SHORT);
             View view1 = toast.getView();
-            view1.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-            TextView text = view1.findViewById(android.R.id.message);
-            text.setTextColor(Color.WHITE);
+            // From API 30 a text toast has no view of its own to colour.
+            if (view1 != null) {
+                view1.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+                TextView text = view1.findViewById(android.R.id.message);
+                text.setTextColor(Color.WHITE);
+            }
             toast.show();
         }
         return rootView;
