@@ -187,8 +187,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     }
 
     /**
-     * Copies the status into the saved folder under its own name, then shows a toast; any failure
-     * is only logged, with no message.
+     * Copies the same-named status of the statuses folder into the saved folder, then shows a toast;
+     * any failure is only logged, with no message.
      */
     public View.OnClickListener saveClickListener(final File statusFile) {
         return new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     public void run() {
                         try {
                             Log.i("LOGS", "" + statusFile);
-                            copyFile(statusFile, new File(Environment.getExternalStorageDirectory().toString() + savedFolder
+                            copyFile(new File(Environment.getExternalStorageDirectory().toString() + statusFolder, statusFile.getName()), new File(Environment.getExternalStorageDirectory().toString() + savedFolder
                                     + statusFile.getName()));
                             // Reached only when the copy did not throw.
                             Toast.makeText(activity, "Status Saved", Toast.LENGTH_SHORT).show();

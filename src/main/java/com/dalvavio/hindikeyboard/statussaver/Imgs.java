@@ -36,8 +36,7 @@ public class Imgs extends AppCompatActivity {
     public class GalleryAdapter extends BaseAdapter {
         private Activity activity;
         private ArrayList queryImagePaths(Activity context) {
-            // The projection holds a "column = value" expression rather than a plain column name.
-            final String[] projection = {MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_NONE};
+            final String[] projection = {MediaStore.Images.Media.DATA};
             // RELATIVE_PATH is only available from Android 10 (API 29), so this query depends on
             // that level.
             final String selection = MediaStore.Images.Media.RELATIVE_PATH;
