@@ -289,7 +289,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 startActivity(newIntent);
                 break;
             case R.id.rateButton:
-                String url = "https://play.google.com/store/apps/details?id=com.example.hindikeyboard";
+                String url = "https://play.google.com/store/apps/details?id=com.dalvavio.hindikeyboard";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
