@@ -277,6 +277,10 @@ public class MessageJobsTest {
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
 
+        ((TextView) editor.findViewById(R.id.suggestionSaved)).setText("दोस्त");
+        editor.findViewById(R.id.suggestionInsert).performClick();
+        assertEquals("सुप्रभात दोस्त", message.getText().toString());
+
         message.setText("");
         editor.findViewById(R.id.saveIcon).performClick();
         assertEquals("Write something to save", toast());
