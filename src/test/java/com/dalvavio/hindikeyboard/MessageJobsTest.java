@@ -215,32 +215,43 @@ public class MessageJobsTest {
         assertTrue(editor.isFinishing());
     }
 
-    // J09: the bubble expands, a tap collapses it, a drag moves it, "open in app" opens Dashboard,
-    // close stops it and the overlay goes away.
+    /** A finger's touch, dispatched to the bubble's window view at (x, y) of that view. */
+    private static void touch(View bubble, int action, float x, float y) {
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // J09: the collapsed bubble drags by its grip, a tap on its button expands it, a tap on the
+    // panel collapses it, "open in app" opens Dashboard, close stops it and the overlay goes away.
     @Test
     public void bubbleExpandsCollapsesMovesOpensAndCloses() {
         ServiceController<HindiFloating> controller = Robolectric.buildService(HindiFloating.class).create();
         HindiFloating service = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         View bubble = bubbles().get(0);
         View expanded = bubble.findViewById(R.id.secondary_container);
         View idle = bubble.findViewById(R.id.main_container);
+        View expand = bubble.findViewById(R.id.btn_expand);
 
-        bubble.findViewById(R.id.btn_expand).performClick();
+        float gripX = idle.getLeft() + expand.getLeft() / 2f, gripY = idle.getTop() + expand.getTop() / 2f;
+        touch(bubble, MotionEvent.ACTION_DOWN, gripX, gripY);
+        touch(bubble, MotionEvent.ACTION_MOVE, gripX + 60, gripY + 50);
+        touch(bubble, MotionEvent.ACTION_UP, gripX + 60, gripY + 50);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) bubble.getLayoutParams();
+        assertEquals(60, params.x);
+        assertEquals(150, params.y);
+        assertEquals(View.VISIBLE, idle.getVisibility());
+
+        float buttonX = idle.getLeft() + expand.getLeft() + expand.getWidth() / 2f;
+        float buttonY = idle.getTop() + expand.getTop() + expand.getHeight() / 2f;
+        touch(bubble, MotionEvent.ACTION_DOWN, buttonX, buttonY);
+        touch(bubble, MotionEvent.ACTION_UP, buttonX, buttonY);
         assertEquals(View.VISIBLE, expanded.getVisibility());
         assertEquals(View.GONE, idle.getVisibility());
 
-        View.OnTouchListener drag = shadowOf(bubble).getOnTouchListener();
-        drag.onTouch(bubble, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        drag.onTouch(bubble, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 204, 303, 0));
+        touch(bubble, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(bubble, MotionEvent.ACTION_UP, 6, 5);
         assertEquals(View.GONE, expanded.getVisibility());
-        assertEquals(View.VISIBLE, idle.getVisibility());
-
-        drag.onTouch(bubble, MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        drag.onTouch(bubble, MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 230, 350, 0));
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) bubble.getLayoutParams();
-        assertEquals(30, params.x);
-        assertEquals(150, params.y);
-        drag.onTouch(bubble, MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 230, 350, 0));
         assertEquals(View.VISIBLE, idle.getVisibility());
 
         bubble.findViewById(R.id.btn_openinapp).performClick();
