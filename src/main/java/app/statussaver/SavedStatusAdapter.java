@@ -85,8 +85,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     }
 
     /**
-     * Opens the photo viewer for the file of the same name in the statuses folder, not the saved
-     * copy passed in.
+     * Opens the photo viewer on the saved copy passed in.
      */
     public View.OnClickListener imageClickListener(final File statusFile) {
         return new View.OnClickListener() {
@@ -97,8 +96,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     @Override
                     public void run() {
                         try {
-                            File file = new File(Environment.getExternalStorageDirectory().toString() + statusFolder,
-                                    statusFile.getName());
+                            File file = statusFile;
 
                             Uri photoURI = Uri.fromFile(file);
                             try {
@@ -123,7 +121,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     }
 
     /**
-     * Opens the video viewer for the same-named file in the statuses folder, passing its file URI.
+     * Opens the video viewer on the saved copy passed in, passing its file URI.
      */
     public View.OnClickListener videoClickListener(final File statusFile) {
         return new View.OnClickListener() {
@@ -134,8 +132,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     @Override
                     public void run() {
                         try {
-                            File file = new File(Environment.getExternalStorageDirectory().toString() + statusFolder,
-                                    statusFile.getName());
+                            File file = statusFile;
 
                             Uri photoURI = Uri.fromFile(file);
                             try {

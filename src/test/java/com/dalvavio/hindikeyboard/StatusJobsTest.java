@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -53,6 +54,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -301,13 +304,14 @@ public class StatusJobsTest {
                 r.findViewById(R.id.video_thumb).performClick();
                 Intent play = shadowOf(dash).getNextStartedActivity();
                 assertEquals(Videoviewer.class.getName(), play.getComponent().getClassName());
-                assertEquals("u.mp4", ((Uri) play.getParcelableExtra("imagepath")).getLastPathSegment());
+                assertEquals(Uri.fromFile(new File(dl, "u.mp4")), play.getParcelableExtra("imagepath"));
                 videos++;
                 continue;
             }
             r.findViewById(R.id.image_status).performClick();
             Intent open = shadowOf(dash).getNextStartedActivity();
             assertEquals(Photoviewer.class.getName(), open.getComponent().getClassName());
+            assertEquals(dl, new File(((Uri) open.getParcelableExtra("imagepath")).getPath()).getParentFile());
             if (((Uri) open.getParcelableExtra("imagepath")).getLastPathSegment().equals("s.jpg")) {
                 r.findViewById(R.id.btn_save_image).performClick();
                 assertEquals("Status Saved", ShadowToast.getTextOfLatestToast());
@@ -315,6 +319,27 @@ public class StatusJobsTest {
         }
         assertEquals(1, videos);
         assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(new File(dl, "s.jpg").toPath()));
+    }
+
+    @Test
+    public void savedTabFillsWhenItsScanRunsAfterTheGridIsShown() throws Exception {
+        image(new File(sd, "WSDownloader"), "s.jpg");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        StatusDash dash = dash();
+        tap(dash, "Saved");
+        Thread scan = new Thread(held.get(held.size() - 1));
+        scan.start();
+        scan.join();
+        assertEquals(1, grid(dash, R.id.recycle_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storageIsAskedForAgainAfterADenial() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        StatusDash dash = Robolectric.buildActivity(StatusDash.class, new Intent(app, StatusDash.class)).setup().get();
+        assertTrue(ShadowToast.showedToast("Storage Access permission required to save and show saved media items."));
+        assertEquals(1, shadowOf(dash).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -34,12 +34,11 @@ public class ImageFragment extends Fragment {
     View rootView;
     ArrayList imageFiles;
     /**
-     * Rebuilds the imageFiles field on every call, so the returned list is that field itself and
-     * the next call replaces it. Only names ending exactly in ".jpg" are kept, so ".JPG" and
-     * videos are skipped.
+     * Builds a new list on every call, so the background scan and the main-thread check never
+     * share one. Only names ending exactly in ".jpg" are kept, so ".JPG" and videos are skipped.
      */
     private ArrayList listImageFiles(File parentDir) {
-        imageFiles = new ArrayList<File>();
+        ArrayList imageFiles = new ArrayList<File>();
         try {
             File[] files = parentDir.listFiles();
 
@@ -79,9 +78,13 @@ public class ImageFragment extends Fragment {
     public class LoadImagesTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... args) {
+        protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
             // From Android 11 (API 30) WhatsApp's status folder sits under
             // Android/media/com.whatsapp; older releases keep it at the storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -49,13 +49,14 @@ public class Imgs extends AppCompatActivity {
             final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     selection + " like ? ", selectionArgs, null);
 
-            // query can return null, and the cursor is never closed once it has been read.
+            // query can return null; the cursor is closed once it has been read.
             ArrayList result = new ArrayList();
             final int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             while (cursor.moveToNext()) {
                 final String data = cursor.getString(dataColumn);
                 result.add(data);
             }
+            cursor.close();
 
             return result;
         }

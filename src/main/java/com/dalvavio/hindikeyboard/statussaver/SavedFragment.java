@@ -76,9 +76,13 @@ public class SavedFragment extends Fragment {
     public class LoadSavedTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... args) {
+        protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
             // Both branches use the same WSDownloader path, so the SDK check makes no difference
             // here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -135,12 +135,11 @@ public class StatusDash extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        // If a rationale is due, only a toast is shown and no request is made this time.
+        // If a rationale is due, a toast explains it before the request is made again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "Storage Access permission required to save and show saved media items.", Toast.LENGTH_LONG).show();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
     }
 
     @Override
@@ -199,13 +198,14 @@ public class StatusDash extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 // A second back press within 3 seconds shows the interstitial, or opens the
-                // dashboard if none is loaded; the first press only arms it.
+                // dashboard and finishes this screen if none is loaded; the first press only arms it.
                 if (exitPressed) {
                     if (interstitialAd != null){
                         interstitialAd.show(this);
                     } else {
                         try {
                             startActivity(new Intent(this, Dashboard.class));
+                            finish();
                         } catch (ActivityNotFoundException e) {
 
                         } catch (NullPointerException e) {
@@ -239,8 +239,9 @@ public class StatusDash extends AppCompatActivity {
         if (requestCode == 1) {
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 // After the first permission is granted, the screen starts again so its fragments
-                // reload with storage access; the current instance is not finished.
+                // reload with storage access; the current instance is finished.
                 startActivity(new Intent(getApplicationContext(), StatusDash.class));
+                finish();
             }
         }
     }

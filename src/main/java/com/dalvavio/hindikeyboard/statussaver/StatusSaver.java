@@ -83,7 +83,7 @@ public class StatusSaver extends AppCompatActivity {
     InterstitialAd interstitialAd;
     /**
      * Ads load only when the remote config value "showAds2" is exactly the string "true". This
-     * runs after a successful fetch and activate, so a failed fetch means no banner or
+     * runs once a successful fetch is activated, so a failed fetch means no banner or
      * interstitial is loaded.
      */
     private void loadInterstitialAd() {
@@ -179,8 +179,7 @@ public class StatusSaver extends AppCompatActivity {
         // picker.
         getApplicationContext().getContentResolver().takePersistableUriPermission(uriTree, takeFlags);
 
-        // fromTreeUri or listFiles can throw for a revoked or invalid URI. When called from
-        // onCreate nothing catches this, so the activity crashes.
+        // fromTreeUri or listFiles can throw for a revoked or invalid URI; the callers catch it.
         documentFiles = DocumentFile
                 .fromTreeUri(this, uriTree).listFiles();
 
@@ -268,12 +267,11 @@ public class StatusSaver extends AppCompatActivity {
                     Uri treeUri = data.getData();
                     try {
                         folderSelected = true;
-                        // Any exception from loading is swallowed here, so a bad selection leaves
-                        // the grid empty with no message.
+                        // A selection that can't be loaded leaves the grid empty and says so.
                         loadStatuses(treeUri);
 
                     } catch (Exception e) {
-
+                        message = "Unable to load the selected folder";
                     }
 
 
@@ -284,8 +282,6 @@ public class StatusSaver extends AppCompatActivity {
             }
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
-        // This second super call means the parent handler runs twice for every result.
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -312,15 +308,19 @@ public class StatusSaver extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            remoteConfig.activate();
-                            loadInterstitialAd();
+                            remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> activated) {
+                                    loadInterstitialAd();
+                                }
+                            });
                         }
 
                     }
                 });
 
         // This query result is only logged. The cursor can be null, in which case the loop's
-        // NullPointerException is caught as a RuntimeException. The cursor is never closed.
+        // NullPointerException is caught as a RuntimeException. The cursor is closed once read.
         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
         statusUris = new ArrayList();
         // ad
@@ -334,6 +334,7 @@ public class StatusSaver extends AppCompatActivity {
                 String pathString = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 Log.i("TAGssss", pathString);
             }
+            cursor.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
 
@@ -360,11 +361,15 @@ public class StatusSaver extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String savedValue = prefs.getString("Whatsap_url", "NoValue");
 
-        // "NoValue" is the marker for a first launch. Any stored string, even a stale one, skips
-        // the picker.
+        // "NoValue" is the marker for a first launch. A stored folder whose grant is gone or that
+        // can't be listed brings the picker back.
         if(!savedValue.equals("NoValue")){
             folderSelected = true;
-            loadStatuses(Uri.parse(savedValue));
+            try {
+                loadStatuses(Uri.parse(savedValue));
+            } catch (Exception e) {
+                requestFolderAccess();
+            }
         }else{
             Toast.makeText(this,"Allow Permission to list the item",Toast.LENGTH_SHORT).show();
             requestFolderAccess();
@@ -374,8 +379,7 @@ public class StatusSaver extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press arms a 3-second window. A second press within that window shows the
-        // interstitial or opens HomePage. Every press returns true, so this activity is never
-        // finished by the back key.
+        // interstitial or opens HomePage and finishes this activity. Every press returns true.
         if (keyCode == KeyEvent.KEYCODE_BACK){
 
             try {
@@ -388,6 +392,7 @@ public class StatusSaver extends AppCompatActivity {
                         try {
                             Intent intent = new Intent(this, HomePage.class);
                             startActivity(intent);
+                            finish();
                         } catch (android.content.ActivityNotFoundException anfe) {
 
                         } catch (NullPointerException e) {
