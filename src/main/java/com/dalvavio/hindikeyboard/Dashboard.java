@@ -135,6 +135,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
+                                // An ad that can't show is dropped and Exit opens, as on dismissal.
+                                interstitialAd = null;
+                                startActivity(new Intent(getApplicationContext(), Exit.class));
                             }
                             // The reference is cleared as soon as the ad appears, so a later key
                             // press opens Exit directly instead of trying to show the same ad a
@@ -327,8 +330,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The first-run check reads the "Adsetting" file. The flag is then written to the default
-        // shared preferences, and the switch-keyboard handler writes to "adsetting". Lookups match
+        // The first-run check reads the "Adsetting" file and writes the flag back to it, and the
+        // switch-keyboard handler writes to "adsetting". Lookups match
         // these names exactly, including letter case.
         prefs = getSharedPreferences("Adsetting", Context.MODE_PRIVATE);
         manualLoggedIn = prefs.getString("ManualLoggedIn", "");
@@ -337,7 +340,6 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         if (manualLoggedIn.equals("false")) {
             Intent intent = new Intent(getApplicationContext(), Manual.class);
             startActivity(intent);
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefsEditor = prefs.edit();
             prefsEditor.putString("ManualLoggedIn", "true");
             prefsEditor.commit();
@@ -357,11 +359,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onComplete(@NonNull Task task) {
                         if (task.isSuccessful()) {
-                            // activate() returns a Task and is not awaited. showAdsIfEnabled reads
-                            // the value straight away, so it may still see the previously active
-                            // value or the default from config_defaults.
-                            remoteConfig.activate();
-                            showAdsIfEnabled();
+                            // showAdsIfEnabled reads the value once activate() has finished.
+                            remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Boolean> activated) {
+                                    showAdsIfEnabled();
+                                }
+                            });
                         }
                     }
                 });
@@ -503,19 +507,19 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Every key press reaches this method, not only Back. If an interstitial is loaded it is
-     * shown, and its dismiss callback then opens Exit. Otherwise Exit opens at once. Returning
-     * false lets the system still run its default handling of the key.
+     * Back shows a loaded interstitial, whose dismiss callback then opens Exit; otherwise Exit
+     * opens at once. Back is consumed; other keys get their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (interstitialAd != null) {
             interstitialAd.show(Dashboard.this);
         } else {
             Intent AppExitIntent = new Intent(getApplicationContext(), Exit.class);
             startActivity(AppExitIntent);
         }
-        return false;
+        return true;
     }
 
     @Override

@@ -170,6 +170,9 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                // An ad that can't show is dropped and Exit opens, as on dismissal.
+                                interstitialAd = null;
+                                startActivity(new Intent(getApplicationContext(), Exit.class));
                             }
 
                             /**
@@ -207,8 +210,9 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         if (requestCode == 2084) {
 
 
-            // Any result other than RESULT_OK from the permission screen closes this activity.
-            if (resultCode != RESULT_OK) {
+            // The permission screen returns no result code, so the permission itself is checked;
+            // without it this activity closes.
+            if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, "Draw over other app permission not available. Closing the application", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -357,7 +361,6 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
             Intent manual = new Intent(getApplicationContext(), Manual.class);
             startActivity(manual);
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefsEditor = prefs.edit();
             prefsEditor.putString("ManualLoggedIn", "true");
             prefsEditor.commit();

@@ -156,8 +156,9 @@ public class HindiFloating extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the view keeps the overlay from staying on screen after the service stops.
-        if (floatingView != null) {
+        // Removing the view keeps the overlay from staying on screen after the service stops; a
+        // view that addView refused has no parent and is not removed.
+        if (floatingView != null && floatingView.getParent() != null) {
             windowManager.removeView(floatingView);
         }
     }

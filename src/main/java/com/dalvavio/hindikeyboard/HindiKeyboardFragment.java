@@ -98,12 +98,14 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
                 // suggestionView ends up pointing at the last row added, or null when nothing
                 // matched.
                 suggestionView=null;
-                // Old rows are cleared before the scan, so rows never pile up across keystrokes.
+                // Old rows and the fallback are cleared before the scan, so rows never pile up
+                // across keystrokes.
                 suggestionContainer.removeAllViews();
+                fallbackContainer.setVisibility(View.GONE);
 
                 for (int i=0; i < words.length; i++) {
-                    // With empty input nothing is added and the container stays empty. The
-                    // fallback keeps whatever visibility and text it had.
+                    // With empty input nothing is added, so the container and fallback stay
+                    // empty and hidden.
                     if (suggestionInput.length() >= 1) {
                         final int position = i;
                         // Plain, case-sensitive prefix test over every word, in array order. For
@@ -178,6 +180,7 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
                 // shown will depend on which callback ran last.
                 suggestionView=null;
                 suggestionContainer.removeAllViews();
+                fallbackContainer.setVisibility(View.GONE);
 
                 for (int i=0; i < words.length; i++) {
                     if (suggestionInput.length() >= 1) {
@@ -664,6 +667,11 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
 
                 break;
 
+            case R.id.charecter1:
+                resetInput();
+                suggestionInput.append(getResources().getString(R.string.number1));
+
+                break;
             case R.id.charecter2:
                 resetInput();
                 suggestionInput.append(getResources().getString(R.string.number2));
@@ -682,6 +690,11 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
             case R.id.charecter5:
                 resetInput();
                 suggestionInput.append(getResources().getString(R.string.number5));
+
+                break;
+            case R.id.charecter6:
+                resetInput();
+                suggestionInput.append(getResources().getString(R.string.number6));
 
                 break;
             case R.id.charecter7:

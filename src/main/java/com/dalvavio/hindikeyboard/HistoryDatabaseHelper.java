@@ -45,7 +45,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 
 		String selectQuery = "SELECT  * FROM hindish";
 
-		// The cursor is never closed. An empty table gives an empty list.
+		// The cursor is closed once read. An empty table gives an empty list.
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		
@@ -61,6 +61,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 				entryList.add(entry);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return entry list
 		return entryList;

@@ -130,11 +130,11 @@ public class Manual extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.launchPreferences = new WelcomePrefs(this);
-        // A returning user goes straight to HomePage. The rest of onCreate still runs on the
-        // finishing activity.
+        // A returning user goes straight to HomePage, and the rest of onCreate is skipped.
         if (!this.launchPreferences.isFirstTimeLaunch()) {
             launchHomeScreen();
             finish();
+            return;
         }
         // 1280 combines LAYOUT_STABLE (256) with LAYOUT_FULLSCREEN (1024), so the content draws
         // behind the status bar.

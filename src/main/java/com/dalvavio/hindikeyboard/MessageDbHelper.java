@@ -37,7 +37,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	        // Select All Query
 	        String selectQuery = "SELECT  * FROM messages";
 
-	        // The cursor is not closed here; an empty table returns an empty list.
+	        // The cursor is closed once read; an empty table returns an empty list.
 	        SQLiteDatabase db = this.getWritableDatabase();
 	        Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -52,6 +52,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	                contactList.add(contact);
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 
 	        // return message list
 	        return contactList;

@@ -221,8 +221,12 @@ public class Saveddetails extends AppCompatActivity {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task jVar) {
                 if (jVar.isSuccessful()) {
-                    Saveddetails.this.remoteConfig.activate();
-                    Saveddetails.this.showAdsIfEnabled();
+                    Saveddetails.this.remoteConfig.activate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(com.google.android.gms.tasks.Task<Boolean> activated) {
+                            Saveddetails.this.showAdsIfEnabled();
+                        }
+                    });
                 }
 
             }
@@ -261,5 +265,13 @@ public class Saveddetails extends AppCompatActivity {
                 startActivity(l);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -66,6 +66,10 @@ public class Savedmessage extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     Log.d("TAG", "The ad failed to show.");
+                                    // An ad that can't show is dropped and Dashboard opens, as
+                                    // when no ad is loaded.
+                                    Savedmessage.this.interstitialAd = null;
+                                    startActivity(new Intent(getApplicationContext(), Dashboard.class));
                                 }
 
                                 @Override
@@ -131,8 +135,7 @@ public class Savedmessage extends AppCompatActivity {
         // interstitial for this visit and Back always goes straight to Dashboard.
         remoteConfig.fetch(10L).addOnCompleteListener(task -> {
             if(task.isSuccessful()){
-                remoteConfig.activate();
-                loadInterstitialAd();
+                remoteConfig.activate().addOnCompleteListener(activated -> loadInterstitialAd());
             }
         });
                 ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this,R.layout.list,R.id.label,names );

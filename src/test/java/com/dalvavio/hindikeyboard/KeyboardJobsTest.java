@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowFilter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -220,6 +222,24 @@ public class KeyboardJobsTest {
     }
 
     @Test
+    public void dashboardsOpenAStoredManualOnceAndOnlyBackOpensExit() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(Dashboard.class, EditDashboard.class)) {
+            app.getSharedPreferences("Adsetting", 0).edit().putString("ManualLoggedIn", "false").commit();
+            Activity first = start(new Intent(app, screen));
+            assertEquals(Manual.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(first.isFinishing());
+            Activity later = start(new Intent(app, screen));
+            assertNull(shadowOf(later).getNextStartedActivity());
+            assertFalse(later.isFinishing());
+        }
+        Activity d = start(new Intent(app, Dashboard.class));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(d).getNextStartedActivity());
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Exit.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void j06_hindiKeypadTabOnDashboardAddsAPickedWord() throws Exception {
         Activity d = fromHome(R.id.hinDash);
         tab(d, R.id.tabLayout, 2);
@@ -240,10 +260,8 @@ public class KeyboardJobsTest {
         Activity e = editScreen();
         tab(e, R.id.tab_layout, 2);
         AutoCompleteTextView letters = e.findViewById(R.id.suggestionInput);
-        // every key types the letter on its face, the four keys of pinned numeric ids too;
-        // १ and ६ have no case in onClick and type nothing
+        // every key types the letter on its face, the four keys of pinned numeric ids too
         for (Button key : keys(e, HindiKeyboardFragment.class)) {
-            if (key.getId() == R.id.charecter1 || key.getId() == R.id.charecter6) continue;
             letters.setText("");
             tap(key);
             String face = key.getText().toString();

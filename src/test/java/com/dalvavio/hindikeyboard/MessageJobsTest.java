@@ -195,6 +195,14 @@ public class MessageJobsTest {
         List<View> views = bubbles();
         assertEquals(1, views.size());
         assertEquals(View.VISIBLE, views.get(0).findViewById(R.id.btn_expand).getVisibility());
+
+        // the editor stays open when the permission was granted on the settings screen
+        ShadowSettings.setCanDrawOverlays(false);
+        EditDashboard editor = start(EditDashboard.class, new Intent(app, EditDashboard.class));
+        editor.findViewById(R.id.overlayIcon).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(editor.isFinishing());
     }
 
     // J09 rule: with the permission granted the floating button starts the bubble at once.

@@ -96,6 +96,10 @@ public class StatusDash extends AppCompatActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
+                            // An ad that can't show is dropped and the dashboard opens, as on
+                            // dismissal.
+                            interstitialAd = null;
+                            startActivity(new Intent(getApplicationContext(), Dashboard.class));
                         }
 
                         @Override

@@ -112,8 +112,11 @@ public class StatusSaver extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The ad is dropped
+                                // and HomePage opens, as on dismissal.
                                 Log.d("TAG", "The ad failed to show.");
+                                interstitialAd = null;
+                                startActivity(new Intent(getApplicationContext(), HomePage.class));
                             }
 
                             @Override
