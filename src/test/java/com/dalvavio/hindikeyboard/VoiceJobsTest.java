@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -178,6 +180,17 @@ public class VoiceJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         voice.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertNull(shadowOf(voice).getNextStartedActivity());
+    }
+
+    @Test
+    public void j13_resumeAgainKeepsOneBannerAndOneLiveEngine() {
+        ActivityController<Voicetypingkeyboard> c = Robolectric.buildActivity(Voicetypingkeyboard.class).setup();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        c.pause().resume();
+        FrameLayout ads = c.get().findViewById(R.id.adViewContainer);
+        assertEquals(1, ads.getChildCount());
+        assertTrue(shadowOf(first).isShutdown());
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class MessageStore extends SQLiteOpenHelper {
                 list.add(message);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -135,8 +135,8 @@ public class Voicetypingkeyboard extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // Dismissal leads to Exit, the same target as when no ad exists, so
-                        // leaving always ends in Exit.
+                        // Dismissal leads to Exit, the same target as when no ad exists or it
+                        // fails to show, so leaving always ends in Exit.
                         Intent intent=new Intent(getApplicationContext(), Exit.class);
                         startActivity(intent);
                         // Handle the ad dismissal here
@@ -144,8 +144,10 @@ public class Voicetypingkeyboard extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Handle the ad show failure here
+                        // A failed show drops the ad and leaves to Exit, as when no ad exists.
                         Log.d("TAG", "The ad failed to show.");
+                        interstitialAd = null;
+                        startActivity(new Intent(getApplicationContext(), Exit.class));
                     }
 
                     @Override
@@ -339,7 +341,8 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         super.onResume();
         adContainerView = findViewById(R.id.adViewContainer);
 
-        // A new AdView and a new TextToSpeech are created on every resume, not only the first.
+        // A new AdView and a new TextToSpeech are created on every resume; onPause removes and
+        // shuts down the previous ones, so only one of each exists at a time.
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.malayalamVoiceTypingbanner3_admob_localhome_id));
         adContainerView.addView(adView);
@@ -352,6 +355,13 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         // Engine setup runs asynchronously. Until the callback runs, the default language applies,
         // and speakMessage checks only for null.
         textToSpeech = new TextToSpeech(getApplicationContext(), status -> onTextToSpeechInit(status));
+    }
+
+    @Override
+    protected void onPause() {
+        adContainerView.removeView(adView);
+        textToSpeech.shutdown();
+        super.onPause();
     }
 
     private AdSize getAdSize() {
