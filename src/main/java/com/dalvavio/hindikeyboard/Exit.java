@@ -65,7 +65,7 @@ public class Exit extends AppCompatActivity {
                     nativeAd.destroy();
                 }
 
-                // Kept in a field so the next loaded ad can release this one.
+                // Kept in a field so the next loaded ad or onDestroy can release this one.
                 nativeAd = nativeAds;
 
                 FrameLayout frameLayout =
@@ -236,8 +236,8 @@ public class Exit extends AppCompatActivity {
 
         remoteConfig.setConfigSettingsAsync(configSettings);
 
-        // A successful fetch requests another native ad if the flag allows; the load listener then
-        // releases the earlier ad.
+        // A successful fetch requests the native ad, once the fetched values are active, if the
+        // flag allows.
         remoteConfig.fetch(10)
                 .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
 
@@ -245,26 +245,28 @@ public class Exit extends AppCompatActivity {
                     public void onComplete(com.google.android.gms.tasks.Task task) {
                         if (task.isSuccessful()) {
 
-                            remoteConfig.activate();
-                            loadNativeAdIfEnabled();
+                            remoteConfig.activate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
+                                public void onComplete(com.google.android.gms.tasks.Task activated) {
+                                    loadNativeAdIfEnabled();
+                                }
+                            });
 
                         }
                     }
                 });
 
-        // This load does not depend on the remote flag.
-        loadNativeAd();
-
         rateBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Intent rate = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("https://play.google.com/store/apps/details?id=com.dalvavio.hindikeyboard"));
-                startActivity(rate);
+                // Only the down event of a touch opens the store, so a tap or drag opens it once.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    Intent rate = new Intent(Intent.ACTION_VIEW, Uri
+                            .parse("https://play.google.com/store/apps/details?id=com.dalvavio.hindikeyboard"));
+                    startActivity(rate);
+                }
 
-                // Returning false lets the rating bar handle the touch too; every touch event,
-                // down, move or up, starts a store intent.
+                // Returning false lets the rating bar handle the touch too.
                 return false;
             }
         });
@@ -282,4 +284,13 @@ public class Exit extends AppCompatActivity {
         });
 
             }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the native ad kept for this screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

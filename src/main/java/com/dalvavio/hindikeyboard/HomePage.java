@@ -182,13 +182,13 @@ public class HomePage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Uses the flag captured at creation. If the app was removed since then,
-                // getLaunchIntentForPackage can return null and startActivity would be handed
-                // null.
+                // Uses the flag captured at creation. If the app was removed since then, there is
+                // no launch intent and the store page opens as below.
                 boolean z = HomePage.this.newsAppInstalled;
+                Intent launch = getPackageManager().getLaunchIntentForPackage("com.dalvavio.hindinewspapers");
                 try {
-                    if (z) {
-                        startActivity(getPackageManager().getLaunchIntentForPackage("com.dalvavio.hindinewspapers"));
+                    if (z && launch != null) {
+                        startActivity(launch);
                     } else {
                         // When the app is not installed, the store page opens instead.
                         // ActivityNotFoundException is only logged, so the tap silently does
@@ -204,9 +204,10 @@ public class HomePage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 boolean z = HomePage.this.radioAppInstalled;
+                Intent launch = getPackageManager().getLaunchIntentForPackage("com.newsparkapps.hindifmradio");
                 try {
-                    if (z) {
-                        startActivity(getPackageManager().getLaunchIntentForPackage("com.newsparkapps.hindifmradio"));
+                    if (z && launch != null) {
+                        startActivity(launch);
                     } else {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.newsparkapps.hindifmradio")));
                     }

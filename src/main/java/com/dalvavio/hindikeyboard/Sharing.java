@@ -82,6 +82,11 @@ public class Sharing extends Activity implements View.OnClickListener {
                                     Log.d("TAG", "The ad was shown.");
                                 }
                             });
+                            // The visit that reached the third step shows the ad once it is
+                            // loaded.
+                            if ("three".equals(adSetting)) {
+                                showInterstitialAd();
+                            }
                         }
 
                         @Override
@@ -93,8 +98,7 @@ public class Sharing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Has no effect when no ad has loaded yet, which includes the period before the remote config
-     * fetch completes.
+     * Has no effect when no ad has loaded yet.
      */
     public void showInterstitialAd() {
         if (interstitialAd != null) {
@@ -193,8 +197,7 @@ if(!"".equals(sharedText)){                sendIntent = new Intent(Intent.ACTION
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.fetch(10L).addOnCompleteListener(task -> {
             if(task.isSuccessful()){
-                remoteConfig.activate();
-                loadAds();
+                remoteConfig.activate().addOnCompleteListener(activated -> loadAds());
             }
         });
         whatsappButton.setOnClickListener(this);
@@ -210,9 +213,9 @@ if(!"".equals(sharedText)){                sendIntent = new Intent(Intent.ACTION
         i = getIntent();
         sharedText = i.getStringExtra("datas");
 
-        // Cycle is zero, one, two, three, then back to zero, with the ad attempted on the three
-        // step; a null or unknown value never advances, so the counter only starts once something
-        // stores "zero".
+        // Cycle is zero, one, two, three, then back to zero, with the ad shown on the three step;
+        // a null or unknown value never advances, so the counter only starts once something stores
+        // "zero".
         try {
             if (adSetting.equals("zero")) {
                 prefs = getSharedPreferences("adsetting", MODE_PRIVATE);
@@ -233,9 +236,7 @@ if(!"".equals(sharedText)){                sendIntent = new Intent(Intent.ACTION
                 prefsEditor.commit();
 
             } else if (adSetting.equals("three")) {
-                // This runs in onCreate, which is normally before the asynchronous fetch finishes
-                // loading an ad, so the attempt often does nothing.
-                showInterstitialAd();
+                // The ad itself is shown when it loads (see loadAds), after this onCreate.
                 prefs = getSharedPreferences("adsetting", MODE_PRIVATE);
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("adon", "zero");

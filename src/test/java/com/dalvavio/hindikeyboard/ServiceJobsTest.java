@@ -131,10 +131,23 @@ public class ServiceJobsTest {
         Notification posted = shadowOf(manager).getNotification(0);
         assertEquals("Hindi Keyboard", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("नया संदेश", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 8+ shows it only in an existing channel
+        assertNotNull(posted.getChannelId());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         posted.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Dashboard.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.hasExtra("pidflag"));
+    }
+
+    @Test
+    public void j24_dataOnlyMessagePostsNothing() {
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/news");
+        data.putString("title", "नया");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

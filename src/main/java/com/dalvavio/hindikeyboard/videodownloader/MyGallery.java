@@ -206,8 +206,12 @@ public class MyGallery extends AppCompatActivity
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The broken ad
+                                // is dropped and back goes on to HomePage.
                                 Log.d("TAG", "The ad failed to show.");
+                                interstitialAd = null;
+                                Intent intent = new Intent(getApplicationContext(), HomePage.class);
+                                startActivity(intent);
                             }
                         });
                     }
@@ -295,14 +299,14 @@ public class MyGallery extends AppCompatActivity
     protected void onPause()
     {
         super.onPause();
-        // savedState is static, so it is shared across instances. State is restored only when both
-        // it and the list exist.
-        if (savedState != null && recyclerView != null)
+        // savedState is static, so it is shared across instances. The scroll state is saved
+        // only when the list exists.
+        if (recyclerView != null)
         {
-            Parcelable listState = savedState.getParcelable("recycler_state");
             if(recyclerView.getLayoutManager() != null)
             {
-                recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+                savedState = new Bundle();
+                savedState.putParcelable("recycler_state", recyclerView.getLayoutManager().onSaveInstanceState());
             }
         }
     }
