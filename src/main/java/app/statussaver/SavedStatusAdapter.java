@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavio.hindikeyboard.R;
 import com.dalvavio.hindikeyboard.statussaver.Photoviewer;
 import com.dalvavio.hindikeyboard.statussaver.Videoviewer;
 
@@ -79,7 +80,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
     @Override
     public SavedStatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131492994, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_status_row, parent, false);
         return new SavedStatusHolder(v);
 
     }
@@ -276,16 +277,16 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
         public SavedStatusHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(2131296595);
-            videoThumb = (ImageView) itemView.findViewById(2131297039);
-            videoView = (VideoView) itemView.findViewById(2131297040);
-            videoCard = (CardView) itemView.findViewById(2131296411);
-            imageCard = (CardView) itemView.findViewById(2131296410);
-            saveButton = (Button) itemView.findViewById(2131296394);
-            saveStatusButton = (ImageButton) itemView.findViewById(2131296395);
-            saveShareButton = (ImageButton) itemView.findViewById(2131296400);
-            saveVideoButton = (Button) itemView.findViewById(2131296399);
-            shareVideoButton = (ImageView) itemView.findViewById(2131296401);
+            imageView = (ImageView) itemView.findViewById(R.id.image_status);
+            videoThumb = (ImageView) itemView.findViewById(R.id.video_thumb);
+            videoView = (VideoView) itemView.findViewById(R.id.video_status);
+            videoCard = (CardView) itemView.findViewById(R.id.card_video);
+            imageCard = (CardView) itemView.findViewById(R.id.card_image);
+            saveButton = (Button) itemView.findViewById(R.id.btn_save_image);
+            saveStatusButton = (ImageButton) itemView.findViewById(R.id.btn_save_status);
+            saveShareButton = (ImageButton) itemView.findViewById(R.id.btn_save_share);
+            saveVideoButton = (Button) itemView.findViewById(R.id.btn_save_video);
+            shareVideoButton = (ImageView) itemView.findViewById(R.id.btn_play_video);
 
             // The holder registers itself as the row click listener, but its handler does nothing.
             itemView.setOnClickListener(this);

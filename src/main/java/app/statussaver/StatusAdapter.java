@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavio.hindikeyboard.R;
 import com.dalvavio.hindikeyboard.statussaver.Photoviewer;
 import com.dalvavio.hindikeyboard.statussaver.SavedFragment;
 import com.dalvavio.hindikeyboard.statussaver.Videoviewer;
@@ -116,7 +117,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
 
     @Override
     public StatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131492995, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_row, parent, false);
         return new StatusHolder(v);
     }
 
@@ -394,16 +395,16 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
 
         public StatusHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(2131296595);
-            videoThumb = (ImageView) itemView.findViewById(2131297039);
-            videoView = (VideoView) itemView.findViewById(2131297040);
-            videoCard = (CardView) itemView.findViewById(2131296411);
-            imageCard = (CardView) itemView.findViewById(2131296410);
-            videoPlayIcon = (ImageView) itemView.findViewById(2131296401);
-            shareImageButton = (ImageButton) itemView.findViewById(2131296396);
-            shareVideoButton = (ImageButton) itemView.findViewById(2131296403);
-            deleteImageButton = (ImageButton) itemView.findViewById(2131296393);
-            deleteVideoButton = (ImageButton) itemView.findViewById(2131296398);
+            imageView = (ImageView) itemView.findViewById(R.id.image_status);
+            videoThumb = (ImageView) itemView.findViewById(R.id.video_thumb);
+            videoView = (VideoView) itemView.findViewById(R.id.video_status);
+            videoCard = (CardView) itemView.findViewById(R.id.card_video);
+            imageCard = (CardView) itemView.findViewById(R.id.card_image);
+            videoPlayIcon = (ImageView) itemView.findViewById(R.id.btn_play_video);
+            shareImageButton = (ImageButton) itemView.findViewById(R.id.btn_share_image);
+            shareVideoButton = (ImageButton) itemView.findViewById(R.id.btn_share_video);
+            deleteImageButton = (ImageButton) itemView.findViewById(R.id.btn_delete_image);
+            deleteVideoButton = (ImageButton) itemView.findViewById(R.id.btn_delete_video);
 
             itemView.setOnClickListener(this);
         }

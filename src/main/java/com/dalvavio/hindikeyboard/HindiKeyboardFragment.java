@@ -277,8 +277,7 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
         characterKey19 = (Button) rootView.findViewById(R.id.Na);
         characterKey21 = (Button) rootView.findViewById(R.id.Tha);
         characterKey23 = (Button) rootView.findViewById(R.id.Ta);
-        // Looked up by a raw integer id that must match the one in the onClick switch.
-        characterKey25 = (Button) rootView.findViewById(2131296438);
+        characterKey25 = (Button) rootView.findViewById(R.id.Dda);
         characterKey27 = (Button) rootView.findViewById(R.id.Da);
         characterKey29 = (Button) rootView.findViewById(R.id.Dha);
         characterKey31 = (Button) rootView.findViewById(R.id.chareca);
@@ -291,10 +290,8 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
         characterKey40 = (Button) rootView.findViewById(R.id.La);
         characterKey41 = (Button) rootView.findViewById(R.id.Wa);
         characterKey42 = (Button) rootView.findViewById(R.id.Sha);
-        // Raw integer id. It must equal the matching case label in onClick.
-        characterKey43 = (Button) rootView.findViewById(2131296775);
-        // Raw integer id. It must equal the matching case label in onClick.
-        characterKey44 = (Button) rootView.findViewById(2131296776);
+        characterKey43 = (Button) rootView.findViewById(R.id.Ssa);
+        characterKey44 = (Button) rootView.findViewById(R.id.Ksha);
         characterKey45 = (Button) rootView.findViewById(R.id.FaN);
         characterKey46 = (Button) rootView.findViewById(R.id.Sa);
         characterKey47 = (Button) rootView.findViewById(R.id.Ha);
@@ -329,8 +326,7 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
         characterKey12 = (Button) rootView.findViewById(R.id.charecteraa2);
         characterKey14 = (Button) rootView.findViewById(R.id.charecteraa3);
         characterKey16 = (Button) rootView.findViewById(R.id.charecteraa4);
-        // Raw integer id. It must equal the matching case label in onClick.
-        characterKey18 = (Button) rootView.findViewById(2131296766);
+        characterKey18 = (Button) rootView.findViewById(R.id.charecteru);
         characterKey20 = (Button) rootView.findViewById(R.id.charecteraaa1);
         characterKey22 = (Button) rootView.findViewById(R.id.charecteraaa2);
         characterKey24 = (Button) rootView.findViewById(R.id.charecter_nuts);
@@ -569,12 +565,9 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
                 suggestionInput.append(getResources().getString(R.string.Ta));
 
                 break;
-            // This view id and string id are used as raw integers. They must equal the values
-            // generated for this build's resources, or the key resolves to a different view and
-            // string.
-            case 2131296438:
+            case R.id.Dda:
                 resetInput();
-                suggestionInput.append(getResources().getString(2131886169));
+                suggestionInput.append(getResources().getString(R.string.Dda));
 
                 break;
             case R.id.Da:
@@ -638,17 +631,14 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
                 suggestionInput.append(getResources().getString(R.string.Sha));
 
                 break;
-            // Raw integer ids here too. They must match the generated resource values, like the
-            // case above.
-            case 2131296775:
+            case R.id.Ssa:
                 resetInput();
-                suggestionInput.append(getResources().getString(2131886404));
+                suggestionInput.append(getResources().getString(R.string.Ssa));
 
                 break;
-            // Raw integer ids again. They must match the generated resource values.
-            case 2131296776:
+            case R.id.Ksha:
                 resetInput();
-                suggestionInput.append(getResources().getString(2131886405));
+                suggestionInput.append(getResources().getString(R.string.Ksha));
 
                 break;
             case R.id.FaN:
@@ -822,11 +812,9 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
                 suggestionInput.append(getResources().getString(R.string.charecteraa4));
 
                 break;
-            // Raw integer ids again. They must match the generated resource values for this key to
-            // work.
-            case 2131296766:
+            case R.id.charecteru:
                 resetInput();
-                suggestionInput.append(getResources().getString(2131886395));
+                suggestionInput.append(getResources().getString(R.string.charecteru));
 
                 break;
             case R.id.charecteraaa1:
