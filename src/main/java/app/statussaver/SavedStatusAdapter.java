@@ -93,13 +93,11 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onClick(View v) {
 
-                class hidden1 implements Runnable {
+                class OpenImageTask implements Runnable {
                     @Override
                     public void run() {
                         try {
-                            File file = statusFile;
-
-                            Uri photoURI = Uri.fromFile(file);
+                            Uri photoURI = Uri.fromFile(statusFile);
                             try {
                                 Intent intent = new Intent(activity, Photoviewer.class);
                                 intent.putExtra("imagepath", photoURI);
@@ -113,10 +111,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                         }
                     }
                 }
-                Runnable r1 = new hidden1();
                 // The runnable is run at once on the calling thread; nothing is posted or moved
                 // off the click thread.
-                r1.run();
+                new OpenImageTask().run();
             }
         };
     }
@@ -129,16 +126,14 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onClick(View v) {
 
-                class hidden1 implements Runnable {
+                class OpenVideoTask implements Runnable {
                     @Override
                     public void run() {
                         try {
-                            File file = statusFile;
-
-                            Uri photoURI = Uri.fromFile(file);
+                            Uri videoURI = Uri.fromFile(statusFile);
                             try {
                                 Intent intent = new Intent(activity, Videoviewer.class);
-                                intent.putExtra("imagepath", photoURI);
+                                intent.putExtra("imagepath", videoURI);
                                 activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 // ignored
@@ -149,8 +144,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                         }
                     }
                 }
-                Runnable r1 = new hidden1();
-                r1.run();
+                new OpenVideoTask().run();
             }
         };
     }
@@ -193,7 +187,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onClick(View v) {
 
-                class hidden1 implements Runnable {
+                class SaveTask implements Runnable {
                     @Override
                     public void run() {
                         try {
@@ -207,8 +201,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                         }
                     }
                 }
-                Runnable r1 = new hidden1();
-                r1.run();
+                new SaveTask().run();
             }
         };
     }

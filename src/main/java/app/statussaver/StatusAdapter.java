@@ -130,7 +130,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
             @Override
             public void onClick(View v) {
 
-                class hidden1 implements Runnable {
+                class OpenImageTask implements Runnable {
                     @Override
                     public void run() {
                         try {
@@ -159,8 +159,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                     }
 
                 }
-                Runnable r1 = new hidden1();
-                r1.run();
+                new OpenImageTask().run();
 
             }
         };
@@ -175,20 +174,20 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
             @Override
             public void onClick(View v) {
 
-                class hidden2 implements Runnable {
+                class OpenVideoTask implements Runnable {
                     @Override
                     public void run() {
 
                         try {
                             File file = new File(Environment.getExternalStorageDirectory().toString() + statusFolder,
                                     statusFile.getName());
-                            Uri photoshareURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-                            Uri photoURI = Uri.fromFile(file);
+                            Uri videoShareURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+                            Uri videoURI = Uri.fromFile(file);
 
                             try {
                                 Intent intent = new Intent(activity, Videoviewer.class);
-                                intent.putExtra("imagepath", photoURI);
-                                intent.putExtra("videotosharepath", photoshareURI);
+                                intent.putExtra("imagepath", videoURI);
+                                intent.putExtra("videotosharepath", videoShareURI);
                                 activity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 // ignored
@@ -199,8 +198,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                         }
                     }
                 }
-                Runnable r2 = new hidden2();
-                r2.run();
+                new OpenVideoTask().run();
             }
         };
     }
@@ -213,7 +211,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                class hidden3 implements Runnable {
+                class ShareImageTask implements Runnable {
                     @Override
                     public void run() {
                         try {
@@ -237,8 +235,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                         }
                     }
                 }
-                Runnable r3 = new hidden3();
-                r3.run();
+                new ShareImageTask().run();
             }
         };
     }
@@ -250,7 +247,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                class hidden4 implements Runnable {
+                class ShareVideoTask implements Runnable {
                     @Override
                     public void run() {
                         try {
@@ -258,10 +255,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                             File file = new File(Environment.getExternalStorageDirectory().toString() + savedFolder,
                                     statusFile.getName());
 
-                            Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+                            Uri videoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                             shareIntent.setType("video/mp4");
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
@@ -274,8 +271,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                         }
                     }
                 }
-                Runnable r4 = new hidden4();
-                r4.run();
+                new ShareVideoTask().run();
             }
         };
     }
@@ -309,7 +305,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                class hidden5 implements Runnable {
+                class DeleteImageTask implements Runnable {
                     @Override
                     public void run() {
                         try {
@@ -339,8 +335,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                         }
                     }
                 }
-                Runnable r5 = new hidden5();
-                r5.run();
+                new DeleteImageTask().run();
             }
         };
     }
@@ -353,21 +348,21 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                class hidden6 implements Runnable {
+                class DeleteVideoTask implements Runnable {
                     @Override
                     public void run() {
                         try {
                             File file = new File(Environment.getExternalStorageDirectory().toString() + savedFolder,
                                     statusFile.getName());
-                            Uri photoURI = Uri.fromFile(file);
+                            Uri videoURI = Uri.fromFile(file);
                             if (file.exists()) {
                                 if (file.delete()) {
                                     items.remove(file);
                                     notifyDataSetChanged();
 
-                                    System.out.println("file Deleted :" + photoURI.getPath());
+                                    System.out.println("file Deleted :" + videoURI.getPath());
                                 } else {
-                                    System.out.println("file not Deleted :" + photoURI.getPath());
+                                    System.out.println("file not Deleted :" + videoURI.getPath());
                                 }
                             }
                         } catch (Exception e) {
@@ -375,8 +370,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
                         }
                     }
                 }
-                Runnable r6 = new hidden6();
-                r6.run();
+                new DeleteVideoTask().run();
             }
         };
     }
