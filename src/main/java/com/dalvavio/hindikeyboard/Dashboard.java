@@ -75,7 +75,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     LinearLayout suggestionLayout;
     Editable inputEditable;
     AutoCompleteTextView searchInput;
-    String[] months;
+    String[] suggestions;
     private static final String TAG = "TAG";
     private AdView adView;
     private FrameLayout adContainer;
@@ -121,10 +121,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         InterstitialAd.load(this, getResources().getString(R.string.admob_interstitaladId), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd2) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // The interstitialAd reference will be null until
                         // an ad is loaded.
-                        interstitialAd = interstitialAd2;
+                        interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -190,7 +190,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -275,8 +275,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 prefsEditor.putString("keyboard", "switch");
                 prefsEditor.commit();
 
-                Intent NewIntent = new Intent(getApplicationContext(), HomePage.class);
-                startActivity(NewIntent);
+                Intent homeIntent = new Intent(getApplicationContext(), HomePage.class);
+                startActivity(homeIntent);
                 finish();
                 break;
             case R.id.newLineButton:
@@ -301,7 +301,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             case R.id.floatingButton:
                 // Overlay permission is granted at run time only from API 23 (Marshmallow). Before
                 // that, the manifest permission is enough, so the service starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
@@ -399,8 +399,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         newLineButton = findViewById(R.id.newLineButton);
         shareButton = findViewById(R.id.shareButton);
 
-        months = this.getResources().getStringArray(R.array.array_technology);
-        suggestionAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, months);
+        suggestions = this.getResources().getStringArray(R.array.array_technology);
+        suggestionAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, suggestions);
         searchInput.addTextChangedListener(this);
         // Suggestions appear after the first typed character. Entries come from array_technology.
         searchInput.setThreshold(1);
@@ -468,7 +468,6 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                String tabText = String.valueOf(tab.getPosition());
 
             }
 
@@ -494,11 +493,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 + " Month:" + parent.getItemAtPosition(position));
         searchInput.setText("");
 
-        String editable = messageInput.getText().toString();
+        String message = messageInput.getText().toString();
 
         // The chosen suggestion is appended after a single space, so selecting from an empty
         // message gives a leading space.
-        messageInput.setText(editable + " " + parent.getItemAtPosition(position));
+        messageInput.setText(message + " " + parent.getItemAtPosition(position));
     }
 
     @Override
@@ -516,8 +515,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         if (interstitialAd != null) {
             interstitialAd.show(Dashboard.this);
         } else {
-            Intent AppExitIntent = new Intent(getApplicationContext(), Exit.class);
-            startActivity(AppExitIntent);
+            Intent exitIntent = new Intent(getApplicationContext(), Exit.class);
+            startActivity(exitIntent);
         }
         return true;
     }
@@ -531,7 +530,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTextChanged(final CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
     }
 

@@ -93,13 +93,13 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void beforeTextChanged(CharSequence barview, int start,
+    public void beforeTextChanged(CharSequence s, int start,
                                   int count, int after) {
 
 
     }
 
-    public void onTextChanged(CharSequence barview, int start,
+    public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
 
     }
@@ -155,8 +155,8 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd intersreialAd) {
-                        EditDashboard.this.interstitialAd = intersreialAd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        EditDashboard.this.interstitialAd = ad;
                         EditDashboard.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -233,11 +233,11 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                 if (messageInput.getText().toString().length() == 0){
                     Toast.makeText(this, "Enter message to share", Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent share_keyboard = new Intent(getApplicationContext(), Sharing.class);
+                    Intent shareIntent = new Intent(getApplicationContext(), Sharing.class);
 
-                    share_keyboard.putExtra("datas", messageInput.getText().toString());
+                    shareIntent.putExtra("datas", messageInput.getText().toString());
 
-                    startActivity(share_keyboard);
+                    startActivity(shareIntent);
 
                 }
                 break;
@@ -245,7 +245,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
                 // Below API 23 the overlay permission is granted at install and canDrawOverlays
                 // does not exist, so the service starts directly.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                     Intent intent =
                             new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
@@ -304,8 +304,8 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
             case R.id.savedMessagesIcon:
 
-                Intent dashboard = new Intent(getApplicationContext(), Savedmessage.class);
-                startActivity(dashboard);
+                Intent savedIntent = new Intent(getApplicationContext(), Savedmessage.class);
+                startActivity(savedIntent);
                 break;
 
             case R.id.newLineButton:
@@ -327,7 +327,7 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
                 // clear() drops every key in "adsetting" before keyboard=switch is written, so any
                 // other value stored there is lost. commit() writes synchronously, before HomePage
                 // starts.
-                prefs = getSharedPreferences("adsetting", getApplicationContext().MODE_PRIVATE);
+                prefs = getSharedPreferences("adsetting", Context.MODE_PRIVATE);
                 prefsEditor = prefs.edit();
                 prefsEditor.clear();
                 prefsEditor.putString("keyboard", "switch");
@@ -351,11 +351,10 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
 
         // The empty default means a missing key never equals "false", so the Manual screen opens
         // only when the flag was stored explicitly as "false".
-        prefs = getSharedPreferences("Adsetting", getApplicationContext().MODE_PRIVATE);
+        prefs = getSharedPreferences("Adsetting", Context.MODE_PRIVATE);
 
         manualLoginState = prefs.getString("ManualLoggedIn", "");
-        Intent intent2 = getIntent();
-        String textName = intent2.getStringExtra("edit");
+        String textName = getIntent().getStringExtra("edit");
 
         if (manualLoginState.equals("false")) {
 
@@ -490,7 +489,6 @@ public class EditDashboard extends AppCompatActivity implements View.OnClickList
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                String Pos = String.valueOf(tab.getPosition());
 
             }
 

@@ -42,12 +42,12 @@ public class HomePage extends AppCompatActivity {
      * Returns true only when the package manager resolves the name. A missing package shows up as
      * NameNotFoundException, which is read as "not installed".
      */
-    private boolean isPackageInstalled(String str) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException unused) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -66,10 +66,10 @@ public class HomePage extends AppCompatActivity {
      * this screen stays open.
      */
     private void openStatusSaver(View v) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-            Intent startActivity = new Intent(getApplicationContext(), StatusSaver.class);
-            startActivity(startActivity);
+            Intent intent = new Intent(getApplicationContext(), StatusSaver.class);
+            startActivity(intent);
             finish();
         }
 
@@ -96,15 +96,15 @@ public class HomePage extends AppCompatActivity {
         // defaults from R.xml.remote_config stay in effect.
         this.remoteConfig.fetch(10L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task jVar) {
-                if (jVar.isSuccessful()) {
+            public void onComplete(com.google.android.gms.tasks.Task task) {
+                if (task.isSuccessful()) {
                     HomePage.this.remoteConfig.activate();
                     HomePage.this.readShowAdsFlag();
                 }
 
             }
         });
-        SharedPreferences sharedPreferences = getSharedPreferences("adsetting", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("adsetting", MODE_PRIVATE);
         // An empty default means no choice is saved yet, and the user stays on this screen to pick
         // one.
         keyboardChoice = sharedPreferences.getString("keyboard", "");
@@ -115,8 +115,8 @@ public class HomePage extends AppCompatActivity {
                 finish();
             } else if (!keyboardChoice.equals("switch")) {
                 if (keyboardChoice.equals("hindi")) {
-                    Intent intent2 = new Intent(getApplicationContext(), Dashboard.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -124,8 +124,8 @@ public class HomePage extends AppCompatActivity {
 
         hindiDashboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                preferences = getSharedPreferences("adsetting", 0);
+            public void onClick(View view) {
+                preferences = getSharedPreferences("adsetting", MODE_PRIVATE);
                 editor = preferences.edit();
                 // clear() wipes every key in "adsetting", not just "keyboard", so other flags
                 // stored in that file are lost.
@@ -134,8 +134,8 @@ public class HomePage extends AppCompatActivity {
                 // commit() writes synchronously, so the choice is saved before finish() and the
                 // next launch sees it.
                 editor.commit();
-                Intent k = new Intent(getApplicationContext(), Dashboard.class);
-                startActivity(k);
+                Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                startActivity(intent);
                 finish();
 
             }
@@ -144,7 +144,7 @@ public class HomePage extends AppCompatActivity {
         hindishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = getSharedPreferences("adsetting", 0);
+                preferences = getSharedPreferences("adsetting", MODE_PRIVATE);
                 editor = preferences.edit();
                 editor.clear();
                 editor.putString("keyboard", "hindish");
@@ -169,10 +169,10 @@ public class HomePage extends AppCompatActivity {
         statusSaverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                    Intent startActivity = new Intent(getApplicationContext(), StatusSaver.class);
-                    startActivity(startActivity);
+                    Intent intent = new Intent(getApplicationContext(), StatusSaver.class);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -184,16 +184,15 @@ public class HomePage extends AppCompatActivity {
 
                 // Uses the flag captured at creation. If the app was removed since then, there is
                 // no launch intent and the store page opens as below.
-                boolean z = HomePage.this.newsAppInstalled;
                 Intent launch = getPackageManager().getLaunchIntentForPackage("com.dalvavio.hindinewspapers");
                 try {
-                    if (z && launch != null) {
+                    if (HomePage.this.newsAppInstalled && launch != null) {
                         startActivity(launch);
                     } else {
                         // When the app is not installed, the store page opens instead.
                         // ActivityNotFoundException is only logged, so the tap silently does
                         // nothing.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dalvavio.hindinewspapers")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalvavio.hindinewspapers")));
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -203,13 +202,12 @@ public class HomePage extends AppCompatActivity {
         fmRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean z = HomePage.this.radioAppInstalled;
                 Intent launch = getPackageManager().getLaunchIntentForPackage("com.newsparkapps.hindifmradio");
                 try {
-                    if (z && launch != null) {
+                    if (HomePage.this.radioAppInstalled && launch != null) {
                         startActivity(launch);
                     } else {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.newsparkapps.hindifmradio")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.newsparkapps.hindifmradio")));
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -223,13 +221,13 @@ public class HomePage extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back opens the Exit screen. Returning false for every key means all other keys,
         // including Back, still get default handling.
-        if (i == KeyEvent.KEYCODE_BACK) {
-            Intent IntentDashBoard = new Intent(getApplicationContext(), Exit.class);
-            startActivity(IntentDashBoard);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent exitIntent = new Intent(getApplicationContext(), Exit.class);
+            startActivity(exitIntent);
         }
         return false;
 

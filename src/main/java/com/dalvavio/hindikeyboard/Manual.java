@@ -1,13 +1,16 @@
 package com.dalvavio.hindikeyboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,25 +26,24 @@ import androidx.viewpager.widget.ViewPager;
 public class Manual extends AppCompatActivity {
    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        // Page-selected callback. The last page turns Next into "Start" and hides Skip (8 is GONE,
-        // 0 is VISIBLE).
+        // Page-selected callback. The last page turns Next into "Start" and hides Skip.
         @Override
-        public void onPageSelected(int i) {
-            Manual.this.addBottomDots(i);
-            if (i == Manual.this.layouts.length - 1) {
+        public void onPageSelected(int position) {
+            Manual.this.addBottomDots(position);
+            if (position == Manual.this.layouts.length - 1) {
                 Manual.this.nextButton.setText("Start");
-                Manual.this.skipButton.setVisibility(8);
+                Manual.this.skipButton.setVisibility(View.GONE);
                 return;
             }
             Manual.this.nextButton.setText("Next");
-            Manual.this.skipButton.setVisibility(0);
+            Manual.this.skipButton.setVisibility(View.VISIBLE);
         }
     };
     private WelcomePrefs launchPreferences;
@@ -57,8 +59,8 @@ public class Manual extends AppCompatActivity {
         private LayoutInflater inflater;
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -67,49 +69,48 @@ public class Manual extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflates with attachToRoot false and then adds the view by hand, because the pager
             // expects the returned object to be the added view.
-            this.inflater = (LayoutInflater) Manual.this.getSystemService("layout_inflater");
-            View inflate = this.inflater.inflate(Manual.this.layouts[i], viewGroup, false);
-            viewGroup.addView(inflate);
-            return inflate;
+            this.inflater = (LayoutInflater) Manual.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View page = this.inflater.inflate(Manual.this.layouts[position], container, false);
+            container.addView(page);
+            return page;
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own view, so identity comparison is enough.
-            return view == obj;
+            return view == object;
         }
     }
 
     /**
-     * Rebuilds one dot per page and highlights page i. The colour arrays are indexed by page, so
+     * Rebuilds one dot per page and highlights currentPage. The colour arrays are indexed by page, so
      * each array needs at least layouts.length entries, or this throws.
      */
-    private void addBottomDots(int i) {
+    private void addBottomDots(int currentPage) {
         this.dots = new TextView[this.layouts.length];
-        int[] intArray = getResources().getIntArray(R.array.array_dot_active);
-        int[] intArray2 = getResources().getIntArray(R.array.array_dot_inactive);
+        int[] colorsActive = getResources().getIntArray(R.array.array_dot_active);
+        int[] colorsInactive = getResources().getIntArray(R.array.array_dot_inactive);
         this.dotsLayout.removeAllViews();
-        for (int i2 = 0; i2 < this.dots.length; i2++) {
-            this.dots[i2] = new TextView(this);
-            this.dots[i2].setText(Html.fromHtml("&#8226;"));
-            this.dots[i2].setTextSize(35.0f);
-            this.dots[i2].setTextColor(intArray2[i]);
-            this.dotsLayout.addView(this.dots[i2]);
+        for (int i = 0; i < this.dots.length; i++) {
+            this.dots[i] = new TextView(this);
+            this.dots[i].setText(Html.fromHtml("&#8226;"));
+            this.dots[i].setTextSize(35.0f);
+            this.dots[i].setTextColor(colorsInactive[currentPage]);
+            this.dotsLayout.addView(this.dots[i]);
         }
         if (this.dots.length > 0) {
-            this.dots[i].setTextColor(intArray[i]);
+            this.dots[currentPage].setTextColor(colorsActive[currentPage]);
         }
     }
 
     private void makeStatusBarTransparent() {
         Window window = getWindow();
-        // Integer.MIN_VALUE is the flag that lets the window draw system bar backgrounds.
-        // setStatusBarColor needs it for the transparent colour to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
+        // setStatusBarColor needs this flag for the transparent colour to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
@@ -136,11 +137,10 @@ public class Manual extends AppCompatActivity {
             finish();
             return;
         }
-        // 1280 combines LAYOUT_STABLE (256) with LAYOUT_FULLSCREEN (1024), so the content draws
-        // behind the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        // The content draws behind the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_manual);
-        SharedPreferences.Editor edit = getSharedPreferences("adsetting", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("adsetting", MODE_PRIVATE).edit();
         edit.putString("ManualLoggedIn", "true");
         edit.putString("adon", "zero");
         edit.commit();

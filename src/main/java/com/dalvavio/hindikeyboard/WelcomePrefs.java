@@ -28,8 +28,7 @@ public class WelcomePrefs {
 	
 	public WelcomePrefs(Context context){
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences("hindikeyboard-welcome", 0);
+		prefs = context.getSharedPreferences("hindikeyboard-welcome", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	}
 	
