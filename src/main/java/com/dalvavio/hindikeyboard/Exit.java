@@ -90,11 +90,11 @@ public class Exit extends AppCompatActivity {
                 new VideoOptions.Builder()
                         .build();
 
-        NativeAdOptions adOptions2 = new NativeAdOptions.Builder()
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
                 .build();
 
-        builder.withNativeAdOptions(adOptions2);
+        builder.withNativeAdOptions(adOptions);
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {

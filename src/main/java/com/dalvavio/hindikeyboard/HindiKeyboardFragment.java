@@ -250,12 +250,6 @@ public class HindiKeyboardFragment extends Fragment implements View.OnClickListe
         characterKey63 = (Button) rootView.findViewById(R.id.charecterChh);
         characterKey65 = (Button) rootView.findViewById(R.id.charecterjj);
         characterKey67 = (Button) rootView.findViewById(R.id.chareccoT);
-
-        characterKey59 = (Button) rootView.findViewById(R.id.charecterood);
-        characterKey61 = (Button) rootView.findViewById(R.id.charecterek);
-        characterKey63 = (Button) rootView.findViewById(R.id.charecterChh);
-        characterKey65 = (Button) rootView.findViewById(R.id.charecterjj);
-        characterKey67 = (Button) rootView.findViewById(R.id.chareccoT);
         characterKey69= (Button) rootView.findViewById(R.id.charecterup);
         characterKey71 = (Button) rootView.findViewById(R.id.charecterda);
         characterKey73 = (Button) rootView.findViewById(R.id.charecters);

@@ -77,8 +77,8 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE hindish(id INTEGER PRIMARY KEY,message TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		String CREATE_TABLE = "CREATE TABLE hindish(id INTEGER PRIMARY KEY,message TEXT)";
+		db.execSQL(CREATE_TABLE);
 	}
 
 	/**

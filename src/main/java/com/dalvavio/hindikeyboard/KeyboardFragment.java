@@ -153,10 +153,8 @@ return v;
 	@Override
 	public void onItemClick(AdapterView<?> listView, View item, int position,
 			long id) {
-		// Clears the autocomplete field when a suggestion is picked; the post text read next is
-		// not used.
+		// Clears the autocomplete field when a suggestion is picked.
 		suggestionInput.setText("");
-		String 	str = inputField.getText().toString();
 	}
 
 	

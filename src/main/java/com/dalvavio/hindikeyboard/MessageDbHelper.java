@@ -15,10 +15,10 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	     * Opens and closes the writable database on every call; the id column is left for SQLite
 	     * to assign.
 	     */
-	    void insertMessage(HistoryEntry contact){
+	    void insertMessage(HistoryEntry entry){
 	        SQLiteDatabase db = this.getWritableDatabase();
 	        ContentValues values = new ContentValues();
-	        values.put("message", contact.getMessage());
+	        values.put("message", entry.getMessage());
 	        db.insert("messages", null, values);
 	        db.close(); // Closing database connection
 	    }
@@ -33,7 +33,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	        db.close();
 	    }
 	    public List<HistoryEntry> getAllMessages() {
-	        List<HistoryEntry> contactList = new ArrayList<HistoryEntry>();
+	        List<HistoryEntry> messageList = new ArrayList<HistoryEntry>();
 	        // Select All Query
 	        String selectQuery = "SELECT  * FROM messages";
 
@@ -44,18 +44,18 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	        // looping through all rows and adding to list
 	        if (cursor.moveToFirst()) {
 	            do {
-	                HistoryEntry contact = new HistoryEntry();
+	                HistoryEntry entry = new HistoryEntry();
 	                // Column 0 is id and column 1 is message, matching the column order in
 	                // onCreate; changing the schema order breaks this mapping.
-	                contact.setId(Integer.parseInt(cursor.getString(0)));
-	                contact.setMessage(cursor.getString(1));
-	                contactList.add(contact);
+	                entry.setId(Integer.parseInt(cursor.getString(0)));
+	                entry.setMessage(cursor.getString(1));
+	                messageList.add(entry);
 	            } while (cursor.moveToNext());
 	        }
 	        cursor.close();
 
 	        // return message list
-	        return contactList;
+	        return messageList;
 	    }
 
 	    // database name and version
@@ -68,8 +68,8 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
 	        //Now we create messages table
-	        String CREATE_READ_TABLE = "CREATE TABLE messages(id INTEGER PRIMARY KEY,message TEXT)";
-	        db.execSQL(CREATE_READ_TABLE);
+	        String CREATE_TABLE = "CREATE TABLE messages(id INTEGER PRIMARY KEY,message TEXT)";
+	        db.execSQL(CREATE_TABLE);
 	    }
 
 	    @Override

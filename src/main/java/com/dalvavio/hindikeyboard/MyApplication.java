@@ -80,7 +80,9 @@ public class MyApplication extends Application implements Application.ActivityLi
             long dateDifference = (new Date()).getTime() - this.loadTime;
             long numMilliSecondsPerHour = 3600000;
             return (dateDifference < (numMilliSecondsPerHour * numHours));
-        }   private void showAdIfAvailable(final Activity activity) {
+        }
+
+        private void showAdIfAvailable(final Activity activity) {
             showAd(activity, new OnShowAdCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -137,7 +139,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             // currentActivity.
             isShowingAd = true;
             appOpenAd.show(activity);
-        }  }
+        }
+    }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -192,7 +195,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Created after the observer is registered. An ON_START delivered before this line would
         // hit a null manager.
         appOpenAdManager = new AppOpenAdManager();
-        instance = MyApplication.this;
+        instance = this;
 
         initImageLoader(getApplicationContext());
 

@@ -47,11 +47,11 @@ public class Saveddetails extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.google_native_id));
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd g) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // An ad arriving after the screen is closing or being recreated is destroyed at
                 // once, so it is not attached to a dead view.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    g.destroy();
+                    ad.destroy();
                     return;
                 }
                 // The previous ad is destroyed before being replaced, so only one native ad is
@@ -59,10 +59,10 @@ public class Saveddetails extends AppCompatActivity {
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }
-                nativeAd = g;
+                nativeAd = ad;
                 FrameLayout frameLayout =  findViewById(R.id.fl_adplaceholder);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ads_unified, null);
-                populateNativeAdView(g, adView);
+                populateNativeAdView(ad, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
             }
@@ -78,11 +78,6 @@ public class Saveddetails extends AppCompatActivity {
             @Override
 
             public void onAdFailedToLoad(LoadAdError e) {
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                e.getDomain(), e.getCode(), e.getMessage());
-
             }
         }).build().loadAd(new AdRequest.Builder().build());
 
@@ -219,8 +214,8 @@ public class Saveddetails extends AppCompatActivity {
         // whether the ad loads. A failed fetch shows no ad.
         this.remoteConfig.fetch(10L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task jVar) {
-                if (jVar.isSuccessful()) {
+            public void onComplete(com.google.android.gms.tasks.Task task) {
+                if (task.isSuccessful()) {
                     Saveddetails.this.remoteConfig.activate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(com.google.android.gms.tasks.Task<Boolean> activated) {
@@ -250,9 +245,9 @@ public class Saveddetails extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent k = new Intent(getApplicationContext(), Sharing.class);
-                k.putExtra("datas", message);
-                startActivity(k);
+                Intent shareIntent = new Intent(getApplicationContext(), Sharing.class);
+                shareIntent.putExtra("datas", message);
+                startActivity(shareIntent);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -261,8 +256,8 @@ public class Saveddetails extends AppCompatActivity {
                 // Stores the message shown on open, not any later edits. Each tap inserts another
                 // entry.
                 dbHelper.insertMessage(new HistoryEntry(message));
-                Intent l = new Intent(getApplicationContext(), Savedmessage.class);
-                startActivity(l);
+                Intent savedIntent = new Intent(getApplicationContext(), Savedmessage.class);
+                startActivity(savedIntent);
             }
         });
     }

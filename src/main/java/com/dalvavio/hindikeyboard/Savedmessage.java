@@ -59,8 +59,8 @@ public class Savedmessage extends AppCompatActivity {
                                     // Dismissing the ad is the only path from the ad to Dashboard,
                                     // so removing this start would leave the user on this screen
                                     // after the ad.
-                                    Intent i2 = new Intent(getApplicationContext(), Dashboard.class);
-                                    startActivity(i2);
+                                    Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                                    startActivity(intent);
                                 }
 
                                 @Override
@@ -116,15 +116,15 @@ public class Savedmessage extends AppCompatActivity {
         });
         messageList = (ListView) findViewById(R.id.listView1);
         dbHelper = new MessageDbHelper(this);
-        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
         // Display order follows the row order returned by the helper; an empty table yields an
         // empty list and no rows.
-        List<HistoryEntry> Names = dbHelper.getAllMessages();
+        List<HistoryEntry> entries = dbHelper.getAllMessages();
         Log.d("Reading: ", "Reading all Message..");
-        for (HistoryEntry n : Names) {
-            String log = "Id: " + n.getId() +
-                    " ,Message: " + n.getMessage();
-            names.add(n.getMessage());
+        for (HistoryEntry entry : entries) {
+            String log = "Id: " + entry.getId() +
+                    " ,Message: " + entry.getMessage();
+            messages.add(entry.getMessage());
             Log.d("Name: ", log);
         }
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -138,7 +138,7 @@ public class Savedmessage extends AppCompatActivity {
                 remoteConfig.activate().addOnCompleteListener(activated -> loadInterstitialAd());
             }
         });
-                ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this,R.layout.list,R.id.label,names );
+                ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this,R.layout.list,R.id.label,messages );
                 messageList.setAdapter(mArrayAdapter);
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,10 +146,10 @@ public class Savedmessage extends AppCompatActivity {
                 // The clicked row is read as a TextView, so the list row layout must have a
                 // TextView as its root; the row text itself is passed on, not the database id.
                 TextView textView = (TextView) view;
-                String string = textView.getText().toString();
-                Intent in = new Intent(getApplicationContext(), Saveddetails.class);
-                in.putExtra("message", string);
-                startActivity(in);
+                String message = textView.getText().toString();
+                Intent intent = new Intent(getApplicationContext(), Saveddetails.class);
+                intent.putExtra("message", message);
+                startActivity(intent);
             }
         });
     }

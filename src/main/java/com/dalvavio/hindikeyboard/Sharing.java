@@ -53,11 +53,8 @@ public class Sharing extends Activity implements View.OnClickListener {
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             onInterstitialLoaded(interstitialAd);
                         }
-                        private void onInterstitialLoaded(InterstitialAd interstitialad) {
-                            // The parameter spelling differs in case from the field, so this
-                            // assigns the field; renaming either could make it assign a variable
-                            // to itself.
-                            interstitialAd = interstitialad;
+                        private void onInterstitialLoaded(InterstitialAd ad) {
+                            interstitialAd = ad;
 
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
@@ -65,8 +62,8 @@ public class Sharing extends Activity implements View.OnClickListener {
                                     Log.d("TAG", "The ad was dismissed.");
                                     // After the interstitial closes the user is taken to Exit, not
                                     // back to this screen.
-                                    Intent i1 = new Intent(getApplicationContext(), Exit.class);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(getApplicationContext(), Exit.class);
+                                    startActivity(intent);
                                 }
 
                                 @Override
@@ -162,11 +159,7 @@ if(!"".equals(sharedText)){                sendIntent = new Intent(Intent.ACTION
                 sendIntent = new Intent(Intent.ACTION_VIEW);
                 // The sms: URI carries no recipient, and setType afterwards clears the data URI
                 // set just before it.
-                String create = "";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("sms:");
-                stringBuilder.append(create);
-                sendIntent.setData(Uri.parse(stringBuilder.toString()));
+                sendIntent.setData(Uri.parse("sms:"));
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 sendIntent.putExtra("sms_body", sharedText);
                 break;
