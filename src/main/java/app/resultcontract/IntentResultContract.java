@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class IntentResultContract {
 
-    public abstract Intent createIntent(Context context, Object obj);
+    public abstract Intent createIntent(Context context, Object input);
 
     public abstract Object parseResult(int resultCode, Intent intent);
 
@@ -19,7 +19,7 @@ public abstract class IntentResultContract {
      * Returns null here. MultiplePermissionsContract overrides it to answer some requests
      * directly.
      */
-    public SynchronousResult getSynchronousResult(Context context, Object obj) {
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
         Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }

@@ -7,8 +7,10 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,14 +29,14 @@ public final class MultiplePermissionsContract extends IntentResultContract {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public Intent createIntent(Context context, Object obj) {
-        // obj must be a String[]; any other type throws ClassCastException.
-        return buildIntent(context, (String[]) obj);
+    public Intent createIntent(Context context, Object input) {
+        // input must be a String[]; any other type throws ClassCastException.
+        return buildIntent(context, (String[]) input);
     }
 
     @Override
-    public SynchronousResult getSynchronousResult(Context context, Object obj) {
-        return checkPermissions(context, (String[]) obj);
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
+        return checkPermissions(context, (String[]) input);
     }
 
     public Intent buildIntent(Context context, String[] permissions) {
@@ -52,9 +54,8 @@ public final class MultiplePermissionsContract extends IntentResultContract {
         }
         boolean hasAllPermissions = true;
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED. A single missing permission gives null, so no synchronous
-            // result is returned.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // A single missing permission gives null, so no synchronous result is returned.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 hasAllPermissions = false;
                 break;
             }
@@ -73,9 +74,9 @@ public final class MultiplePermissionsContract extends IntentResultContract {
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Any other code, a null intent or a missing extra all give the same
+        // Any code other than RESULT_OK, a null intent or a missing extra all give the same
         // MapsKt.emptyMap() result.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -88,10 +89,10 @@ public final class MultiplePermissionsContract extends IntentResultContract {
         }
         Collection grantState = new ArrayList(grantResults.length);
         for (int grantResult : grantResults) {
-            // A grant code of 0 becomes true; anything else becomes false.
-            grantState.add(grantResult == 0);
+            // PERMISSION_GRANTED becomes true; anything else becomes false.
+            grantState.add(grantResult == PackageManager.PERMISSION_GRANTED);
         }
-        return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.filterNotNull(permissions), grantState));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), grantState));
     }
 
     public static final class Companion {
@@ -102,9 +103,7 @@ public final class MultiplePermissionsContract extends IntentResultContract {
         public final Intent createRequestIntent(String[] input) {
             Intrinsics.checkNotNullParameter(input, "input");
             // The PERMISSIONS extra key set here is the same one parseResult reads back.
-            Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
-            return putExtra;
+            return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {

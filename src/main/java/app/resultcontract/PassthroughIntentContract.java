@@ -17,8 +17,8 @@ public final class PassthroughIntentContract extends IntentResultContract {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public Intent createIntent(Context context, Object obj) {
-        return passThroughIntent(context, (Intent) obj);
+    public Intent createIntent(Context context, Object input) {
+        return passThroughIntent(context, (Intent) input);
     }
 
     public Intent passThroughIntent(Context context, Intent input) {
