@@ -65,15 +65,15 @@ public class StatusDash extends AppCompatActivity {
 
     private boolean hasStoragePermission() {
         // Only read access is checked, although the request asks for both read and write.
-        int write = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return (write == PackageManager.PERMISSION_GRANTED);
+        int read = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return (read == PackageManager.PERMISSION_GRANTED);
     }
 
     private void loadInterstitial() {
         // Ads load only when the remote value "showAds2" is exactly the string "true"; the banner
         // loads first.
-        String interstital = remoteConfig.getString("showAds2");
-        if (interstital.equals("true")){
+        String showAds = remoteConfig.getString("showAds2");
+        if (showAds.equals("true")){
             loadBannerAd();
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, getResources().getString(R.string.ad_main), adRequest,new InterstitialAdLoadCallback() {
@@ -90,8 +90,8 @@ public class StatusDash extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             Log.d("TAG", "The ad was dismissed.");
-                            Intent int_int = new Intent(getApplicationContext(), Dashboard.class);
-                            startActivity(int_int);
+                            Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                            startActivity(intent);
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -296,7 +296,6 @@ public class StatusSaver extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Whatsapp Status Saver");
 
-        String dulc = "/sdcard/DCIM/Wallpaper/"+"%";
         loadingLayout = findViewById(R.id.loadingScreen);
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(getApplicationContext(),3);

@@ -31,7 +31,7 @@ public class VideosFragment extends Fragment {
 
     View rootView;
     StatusAdapter adapter;
-    private LinearLayoutManager llm;
+    private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
 
 
@@ -66,8 +66,8 @@ public class VideosFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewMedia);
         final int numberOfColumns = 3;
-        llm = new GridLayoutManager(getContext(), numberOfColumns);
-        recyclerView.setLayoutManager(llm);
+        layoutManager = new GridLayoutManager(getContext(), numberOfColumns);
+        recyclerView.setLayoutManager(layoutManager);
         // The task builds the adapter off the main thread. The scan below runs separately on the
         // main thread, only to count files for the empty-folder toast.
         new LoadVideosTask().execute();
@@ -81,11 +81,11 @@ public class VideosFragment extends Fragment {
         if (count == 0)
         {
             Toast toast = Toast.makeText(getContext(), "Please watch any video in whatsapp status to save", Toast.LENGTH_SHORT);
-            View view1 = toast.getView();
+            View toastView = toast.getView();
             // From API 30 a text toast has no view of its own to colour.
-            if (view1 != null) {
-                view1.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-                TextView text = view1.findViewById(android.R.id.message);
+            if (toastView != null) {
+                toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+                TextView text = toastView.findViewById(android.R.id.message);
                 text.setTextColor(Color.WHITE);
             }
             toast.show();

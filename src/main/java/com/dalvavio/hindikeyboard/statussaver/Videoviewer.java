@@ -37,8 +37,7 @@ public class Videoviewer extends AppCompatActivity {
      * returned 250 dp inline adaptive size is used by the caller.
      */
     private AdSize getBannerSize(){
-        AdSize adSize = null;
-        adSize = AdSize.getInlineAdaptiveBannerAdSize(getApplicationContext(),250);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(getApplicationContext(),250);
         AdView adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_test_code));
         adView.setAdSize(adSize);

@@ -78,8 +78,8 @@ public class MyGallery extends AppCompatActivity
      */
     private ArrayList<VideoItem> getVideoItems() {
         ArrayList<VideoItem> arrayList = new ArrayList<>();
-        String praText = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/FBDownloader/";
-        files = new File(praText).listFiles();
+        String folderPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/FBDownloader/";
+        files = new File(folderPath).listFiles();
         try {
             // Compares lastModified values directly rather than casting their long difference to
             // int, which could overflow. A larger timestamp sorts first.
@@ -105,8 +105,7 @@ public class MyGallery extends AppCompatActivity
                 VideoItem videoItem = new VideoItem();
                 videoItem.setTitle("Saved File: " + (i + 1));
                 videoItem.setFileName(file.getName());
-                Uri fromFile = Uri.fromFile(file);
-                videoItem.setUri(fromFile);
+                videoItem.setUri(Uri.fromFile(file));
                 videoItem.setPath(files[i].getAbsolutePath());
                 arrayList.add(videoItem);
             }

@@ -33,8 +33,7 @@ public class VTBSaveddetails extends AppCompatActivity {
      * inline adaptive size is returned to the caller.
      */
     private  AdSize getBannerSize(){
-        AdSize adSize = null;
-        adSize = AdSize.getInlineAdaptiveBannerAdSize(getApplicationContext(),320);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(getApplicationContext(),320);
         AdView adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_test_code));
         adView.setAdSize(adSize);
@@ -85,11 +84,11 @@ public class VTBSaveddetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // intent to voice typing activity
-                Intent imagePageIntent = new Intent(getApplicationContext(), Voicetypingkeyboard.class);
+                Intent editIntent = new Intent(getApplicationContext(), Voicetypingkeyboard.class);
                 // Edit passes the text currently displayed, under the key "edit".
-                imagePageIntent.putExtra("edit",messageText.getText().toString());
+                editIntent.putExtra("edit",messageText.getText().toString());
                 // starts the intent
-                startActivity(imagePageIntent);
+                startActivity(editIntent);
             }
         });
 

@@ -143,14 +143,14 @@ public class VTB_Savedmessage extends AppCompatActivity {
     private void openMessage(AdapterView<?> adapter, View view, int position, long id) {
         // The cast works because each row's view is the TextView that the adapter fills with the
         // message text.
-        String messages = ((TextView) view).getText().toString();
-        Intent imageIntent = new Intent(getApplicationContext(), VTBSaveddetails.class);
+        String message = ((TextView) view).getText().toString();
+        Intent detailsIntent = new Intent(getApplicationContext(), VTBSaveddetails.class);
 
         // Passing the data to the next activity
-        imageIntent.putExtra("message", messages);
+        detailsIntent.putExtra("message", message);
 
         // starting the intent
-        startActivity(imageIntent);
+        startActivity(detailsIntent);
 
     }
 

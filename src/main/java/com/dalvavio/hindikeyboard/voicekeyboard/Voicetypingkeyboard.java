@@ -70,8 +70,8 @@ public class Voicetypingkeyboard extends AppCompatActivity {
     AdView adView;
 
     SharedPreferences adsetting;
-    String manual_loggedIn;
-    SharedPreferences.Editor editable;
+    String manualLoggedIn;
+    SharedPreferences.Editor editor;
     /**
      * The first back press sets this, and resetBackPressed clears it three seconds later. A second
      * press inside that window leaves the screen.
@@ -100,7 +100,7 @@ public class Voicetypingkeyboard extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("Voice Typing Keyboard");
         adsetting = getSharedPreferences("Adsetting", MODE_PRIVATE);
-        manual_loggedIn = adsetting.getString("ManualLoggedIn", "");
+        manualLoggedIn = adsetting.getString("ManualLoggedIn", "");
 
 
         messageField = findViewById(R.id.inputMsgField);
@@ -130,8 +130,8 @@ public class Voicetypingkeyboard extends AppCompatActivity {
             }
 
             // Keeps the loaded ad so the back handler can show it, and registers its callbacks.
-            public void onAdLoaded(InterstitialAd interstitialAd1) {
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -315,21 +315,21 @@ public class Voicetypingkeyboard extends AppCompatActivity {
 
         // navigate to the respective activity according to the selected menu item
         if (selectedMenuItem == R.id.m_saved_message) {
-            Intent intent_saved_message = new Intent(getApplicationContext(), VTB_Savedmessage.class);
-            startActivity(intent_saved_message);
+            Intent savedIntent = new Intent(getApplicationContext(), VTB_Savedmessage.class);
+            startActivity(savedIntent);
         }
         else if (selectedMenuItem == R.id.m_classic_mode) {
             // SharedPreferences names are case-sensitive, so "adsetting" is a different file from
             // the "Adsetting" read in onCreate. clear() empties it before keyboard=switch is
             // written.
             adsetting=getSharedPreferences("adsetting", Context.MODE_PRIVATE);
-            editable=adsetting.edit();
-            editable.clear();
-            editable.putString("keyboard","switch");
+            editor=adsetting.edit();
+            editor.clear();
+            editor.putString("keyboard","switch");
             // commit() writes synchronously, so the value is stored before HomePage starts.
-            editable.commit();
-            Intent intent_to_classic = new Intent(getApplicationContext(), HomePage.class);
-            startActivity(intent_to_classic);
+            editor.commit();
+            Intent homeIntent = new Intent(getApplicationContext(), HomePage.class);
+            startActivity(homeIntent);
             finish();
 
         }
