@@ -30,7 +30,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener,A
 	TextView hintView;
 	String pendingSpace;
 
-	String[] symbolNames;
+	String[] suggestionList;
 	private ArrayAdapter suggestionAdapter;
 
 	
@@ -55,10 +55,10 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener,A
 		Typeface fonts = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Akshar.ttf");
 		 suggestionInput = (AutoCompleteTextView) getActivity().findViewById(R.id.et1);
-		symbolNames = getResources().getStringArray(R.array.hindikwords1);
+		suggestionList = getResources().getStringArray(R.array.hindikwords1);
 		 //make adapter for automplete text box
  		suggestionAdapter = new ArrayAdapter(getContext(),
- 				android.R.layout.simple_list_item_1, symbolNames);
+ 				android.R.layout.simple_list_item_1, suggestionList);
  		suggestionLayout=getActivity().findViewById(R.id.layout1);
  		keyboardLayout=getActivity().findViewById(R.id.layout2);
  		hintView=getActivity().findViewById(R.id.hintView);

@@ -45,10 +45,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 Hindish keyboard, J05 compose on Dashboard, J06 keypads in the tabs, J10 switch and rate. */
+/** The Hindish keyboard, composing on Dashboard, the keypads in the tabs, switch and rate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = KeyboardJobsTest.LaterFilter.class)
-public class KeyboardJobsTest {
+@Config(shadows = KeyboardTest.LaterFilter.class)
+public class KeyboardTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.dalvavio.hindikeyboard";
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -140,7 +140,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void j04_hindishKeyboardFromHomeTypesLettersAndFindsHindishWords() throws Exception {
+    public void hindishKeyboardFromHomeTypesLettersAndFindsHindishWords() throws Exception {
         Activity kb = fromHome(R.id.nDash);
         assertEquals(Hindishkeyboard.class, kb.getClass());
         tap(kb, R.id.n22);
@@ -166,7 +166,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void j05_composeOnDashboard() throws Exception {
+    public void composeOnDashboard() throws Exception {
         Activity d = fromHome(R.id.hinDash);
         AutoCompleteTextView search = d.findViewById(R.id.searchInputText);
         search.requestFocus();
@@ -240,7 +240,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void j06_hindiKeypadTabOnDashboardAddsAPickedWord() throws Exception {
+    public void hindiKeypadTabOnDashboardAddsAPickedWord() throws Exception {
         Activity d = fromHome(R.id.hinDash);
         tab(d, R.id.tabLayout, 2);
         tap(d, R.id.Ka);
@@ -304,7 +304,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void j10_switchKeyboardAndRateFromBothDashboards() throws Exception {
+    public void switchKeyboardAndRateFromBothDashboards() throws Exception {
         Activity[] screens = {fromHome(R.id.hinDash), editScreen()};
         int[][] icons = {{R.id.rateButton, R.id.switchKeyboard}, {R.id.rateIcon, R.id.switchIcon}};
         for (int i = 0; i < 2; i++) {

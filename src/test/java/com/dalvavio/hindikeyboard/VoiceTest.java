@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 voice typing and J14 its saved messages. */
+/** Voice typing and its saved messages. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceJobsTest {
+public class VoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Voicetypingkeyboard voice(Intent intent) {
@@ -81,7 +81,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_voiceFromHome_dictatedTextAppendedAndSaved() {
+    public void voiceFromHome_dictatedTextAppendedAndSaved() {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         home.findViewById(R.id.voiceTyping).performClick();
         ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
@@ -108,7 +108,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_toolsActOnText_cancelledRecognitionAddsNothing() {
+    public void toolsActOnText_cancelledRecognitionAddsNothing() {
         Voicetypingkeyboard voice = voice(new Intent(app, Voicetypingkeyboard.class).putExtra("edit", "नमस्ते"));
         voice.findViewById(R.id.voiceInput).performClick();
         Intent asked = shadowOf(voice).getNextStartedActivityForResult().intent;
@@ -139,7 +139,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_emptyTextToasts_noRecognizerToast() {
+    public void emptyTextToasts_noRecognizerToast() {
         Voicetypingkeyboard voice = voice();
         int[] buttons = {R.id.speakButton, R.id.shareButton, R.id.whatsappBtn, R.id.saveButton};
         String[] toasts = {"No message for voice over", "Please type anything", "No message to share",
@@ -157,7 +157,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_menuSavedAndClassicMode() {
+    public void menuSavedAndClassicMode() {
         Voicetypingkeyboard voice = voice();
         menu(voice, R.id.m_saved_message);
         started(voice, VTB_Savedmessage.class);
@@ -168,7 +168,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_backTwiceWithinThreeSecondsOpensExit() {
+    public void backTwiceWithinThreeSecondsOpensExit() {
         Voicetypingkeyboard voice = voice();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(voice.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -183,7 +183,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j13_resumeAgainKeepsOneBannerAndOneLiveEngine() {
+    public void resumeAgainKeepsOneBannerAndOneLiveEngine() {
         ActivityController<Voicetypingkeyboard> c = Robolectric.buildActivity(Voicetypingkeyboard.class).setup();
         TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
         c.pause().resume();
@@ -194,7 +194,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void j14_savedList_detailsEditShareSave() {
+    public void savedList_detailsEditShareSave() {
         Voicetypingkeyboard voice = voice();
         menu(voice, R.id.m_saved_message);
         VTB_Savedmessage list = Robolectric.buildActivity(VTB_Savedmessage.class, started(voice, VTB_Savedmessage.class)).setup().get();

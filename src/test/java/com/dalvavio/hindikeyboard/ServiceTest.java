@@ -48,9 +48,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 downloads gallery, J24 push message, J25 result contracts and executor, J26 history store. */
+/** The downloads gallery, push messages, result contracts and executor, the history store. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceJobsTest {
+public class ServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(app.getExternalFilesDir(null), "FBDownloader");
 
@@ -84,7 +84,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j23_galleryListsDownloadsNewestFirst() throws Exception {
+    public void galleryListsDownloadsNewestFirst() throws Exception {
         File older = download("a.png", 1_600_000_000_000L);
         File newer = download("b.png", 1_700_000_000_000L);
         List<Uri> uris = new ArrayList<>();
@@ -93,7 +93,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j23_missingFolderGivesEmptyList_pullReloads() throws Exception {
+    public void missingFolderGivesEmptyList_pullReloads() throws Exception {
         MyGallery gallery = gallery();
         assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
@@ -110,7 +110,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j23_backKeyOpensHome_upArrowGoesBack() {
+    public void backKeyOpensHome_upArrowGoesBack() {
         MyGallery gallery = gallery();
         gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(HomePage.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
@@ -119,7 +119,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j24_pushedMessagePostsNotificationThatOpensDashboard() throws Exception {
+    public void pushedMessagePostsNotificationThatOpensDashboard() throws Exception {
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.body", "नया संदेश");
@@ -141,7 +141,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j24_dataOnlyMessagePostsNothing() {
+    public void dataOnlyMessagePostsNothing() {
         Bundle data = new Bundle();
         data.putString("from", "/topics/news");
         data.putString("title", "नया");
@@ -151,7 +151,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j25_permissionsContract_requestAndSynchronousAnswer() {
+    public void permissionsContract_requestAndSynchronousAnswer() {
         MultiplePermissionsContract contract = new MultiplePermissionsContract();
         String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
         Intent request = contract.createIntent(app, asked);
@@ -168,7 +168,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j25_permissionsContract_parseResult() {
+    public void permissionsContract_parseResult() {
         MultiplePermissionsContract contract = new MultiplePermissionsContract();
         String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
         Intent answer = new Intent().putExtra("androidx.activity.result.contract.extra.PERMISSIONS", asked)
@@ -182,7 +182,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j25_passthroughContract_mainThreadExecutor() throws Exception {
+    public void passthroughContract_mainThreadExecutor() throws Exception {
         PassthroughIntentContract contract = new PassthroughIntentContract();
         Intent pick = new Intent(Intent.ACTION_PICK);
         assertSame(pick, contract.createIntent(app, pick));
@@ -201,7 +201,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void j26_historyEntriesSavedListedInOrderDeletedByText() {
+    public void historyEntriesSavedListedInOrderDeletedByText() {
         HistoryDatabaseHelper history = new HistoryDatabaseHelper(app);
         for (String text : new String[]{"नमस्ते", "धन्यवाद", "नमस्ते"}) history.saveEntry(new HistoryEntry(text));
         assertEquals(Arrays.asList("नमस्ते", "धन्यवाद", "नमस्ते"), messages(history));

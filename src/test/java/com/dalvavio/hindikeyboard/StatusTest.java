@@ -67,9 +67,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The status saver, status dashboard and viewers (J15-J22), on files made here. */
+/** The status saver, status dashboard and viewers on files made here. */
 @RunWith(RobolectricTestRunner.class)
-public class StatusJobsTest {
+public class StatusTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File sd = Environment.getExternalStorageDirectory();
 
@@ -182,7 +182,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j15StatusSaverAsksForAFolderShowsItsImagesAndKeepsIt() {
+    public void statusSaverAsksForAFolderShowsItsImagesAndKeepsIt() {
         Docs.names = new String[]{"a.jpg", "gone.jpg", "b.jpg"};
         Robolectric.setupContentProvider(Docs.class, "test.docs");
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.docs", "st");
@@ -214,7 +214,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j16StatusDashAsksForStorageWarnsOfWhatsAppAndMovesBetweenTabs() {
+    public void statusDashAsksForStorageWarnsOfWhatsAppAndMovesBetweenTabs() {
         StatusDash dash = Robolectric.buildActivity(StatusDash.class, new Intent(app, StatusDash.class)).setup().get();
         assertTrue(ShadowToast.showedToast("Whatsapp is not installed, Please install whatsapp inorder to use this feature."));
         ShadowActivity.PermissionsRequest asked = shadowOf(dash).getLastRequestedPermission();
@@ -251,7 +251,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j17ImagesTabShowsJpgStatusesOpensSharesAndDeletes() throws Exception {
+    public void imagesTabShowsJpgStatusesOpensSharesAndDeletes() throws Exception {
         File statuses = new File(sd, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
         for (String n : new String[]{"a.jpg", "b.JPG", "c.png", "d.mp4"}) image(statuses, n);
         File saved = image(new File(sd, "WSDownloader"), "a.jpg");
@@ -270,7 +270,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j18VideosTabPlaysMp4InTheViewerAndShares() throws Exception {
+    public void videosTabPlaysMp4InTheViewerAndShares() throws Exception {
         File statuses = new File(sd, "WhatsApp/Media/.Statuses");
         for (String n : new String[]{"v.mp4", "w.jpg", "x.MP4"}) image(statuses, n);
         StatusDash dash = dash();
@@ -288,7 +288,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j19SavedTabOpensImagesAndVideosAndSaveCopies() throws Exception {
+    public void savedTabOpensImagesAndVideosAndSaveCopies() throws Exception {
         File dl = new File(sd, "WSDownloader");
         for (String n : new String[]{"s.jpg", "t.gif", "u.mp4", "n.png"}) image(dl, n);
         Files.write(new File(dl, "s.jpg").toPath(), "older".getBytes());
@@ -343,7 +343,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j20PhotoviewerShowsTheImageAndSharesItOnlyWithAUri() {
+    public void photoviewerShowsTheImageAndSharesItOnlyWithAUri() {
         Uri uri = Uri.parse("content://test.photos/p.jpg");
         serve(uri);
         Photoviewer viewer = Robolectric.buildActivity(Photoviewer.class,
@@ -358,7 +358,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j21VideoviewerStartsWhenPreparedAndSharesOnTapOrMenu() {
+    public void videoviewerStartsWhenPreparedAndSharesOnTapOrMenu() {
         Uri uri = Uri.fromFile(new File(app.getFilesDir(), "v.mp4"));
         Videoviewer viewer = Robolectric.buildActivity(Videoviewer.class,
                 new Intent(app, Videoviewer.class).putExtra("imagepath", uri)).setup().get();
@@ -374,7 +374,7 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void j22ImgsShowsFacebookImagesOfMediaStore() {
+    public void imgsShowsFacebookImagesOfMediaStore() {
         for (String p : new String[]{"DCIM/Facebook/", "DCIM/Camera/", "DCIM/Facebook/"}) {
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media.DISPLAY_NAME, "x.jpg");

@@ -37,9 +37,9 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J07 save and reopen, J08 sharing, J09 floating bubble, J11 edit screen. */
+/** Save and reopen, sharing, the floating bubble and the edit screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -75,7 +75,7 @@ public class MessageJobsTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    // J07: Dashboard save -> Savedmessage lists it -> Saveddetails: edit, share, save again.
+    // Dashboard save -> Savedmessage lists it -> Saveddetails: edit, share, save again.
     @Test
     public void savedMessageIsListedOpenedEditedSharedAndSavedAgain() {
         Dashboard dash = start(Dashboard.class, new Intent(app, Dashboard.class));
@@ -111,7 +111,7 @@ public class MessageJobsTest {
         assertEquals(2, new MessageDbHelper(app).getAllMessages().size());
     }
 
-    // J08: Dashboard share -> Sharing -> WhatsApp: a chooser for ACTION_SEND pinned to WhatsApp.
+    // Dashboard share -> Sharing -> WhatsApp: a chooser for ACTION_SEND pinned to WhatsApp.
     @Test
     public void dashboardShareOpensSharingAndWhatsAppChooser() {
         Dashboard dash = start(Dashboard.class, new Intent(app, Dashboard.class));
@@ -130,7 +130,7 @@ public class MessageJobsTest {
         assertEquals("चलो", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // J08 rules: the other pinned targets, plain send, SMS, copy.
+    // The other pinned targets, plain send, SMS, copy.
     @Test
     public void sharingTargetsSmsAndCopy() {
         Sharing sharing = start(Sharing.class, new Intent(app, Sharing.class).putExtra("datas", "राम"));
@@ -156,7 +156,7 @@ public class MessageJobsTest {
         assertTrue(sharing.isFinishing());
     }
 
-    // J08 rules: empty text is not sent; the "adon" counter cycles zero..three and back.
+    // Empty text is not sent; the "adon" counter cycles zero..three and back.
     @Test
     public void sendRejectsEmptyTextAndAdonCounterCycles() {
         Sharing empty = start(Sharing.class, new Intent(app, Sharing.class).putExtra("datas", ""));
@@ -172,7 +172,7 @@ public class MessageJobsTest {
         }
     }
 
-    // J09: no overlay permission -> settings request 2084; its result starts HindiFloating,
+    // No overlay permission -> settings request 2084; its result starts HindiFloating,
     // whose overlay shows.
     @Test
     public void floatingButtonAsksPermissionThenStartsBubble() {
@@ -205,7 +205,7 @@ public class MessageJobsTest {
         assertFalse(editor.isFinishing());
     }
 
-    // J09 rule: with the permission granted the floating button starts the bubble at once.
+    // With the permission granted the floating button starts the bubble at once.
     @Test
     public void grantedPermissionStartsBubbleDirectly() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -229,7 +229,7 @@ public class MessageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J09: the collapsed bubble drags by its grip, a tap on its button expands it, a tap on the
+    // The collapsed bubble drags by its grip, a tap on its button expands it, a tap on the
     // panel collapses it, "open in app" opens Dashboard, close stops it and the overlay goes away.
     @Test
     public void bubbleExpandsCollapsesMovesOpensAndCloses() {
@@ -276,7 +276,7 @@ public class MessageJobsTest {
         assertFalse(bubbles().contains(bubble));
     }
 
-    // J11: EditDashboard opened with "edit": prefilled; save, share (editor stays open), menu.
+    // EditDashboard opened with "edit": prefilled; save, share (editor stays open), menu.
     @Test
     public void editScreenPrefillsSavesSharesAndMenu() {
         EditDashboard editor = start(EditDashboard.class,

@@ -46,9 +46,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 onboarding, J02 app start, J03 home menu, J12 exit screen. */
+/** Onboarding, app start, the home menu and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartJobsTest {
+public class AppStartTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -77,7 +77,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j01_onboardingPagesOnThenStartOpensHomeAndLaterLaunchSkipsIt() {
+    public void onboardingPagesOnThenStartOpensHomeAndLaterLaunchSkipsIt() {
         Manual manual = Robolectric.buildActivity(Manual.class, launcherIntent()).setup().get();
         ViewGroup dots = manual.findViewById(R.id.layoutDots);
         Button next = manual.findViewById(R.id.btn_next);
@@ -109,7 +109,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j01_skipOnFirstPageOpensHomeAndClearsFirstLaunch() {
+    public void skipOnFirstPageOpensHomeAndClearsFirstLaunch() {
         Manual manual = Robolectric.buildActivity(Manual.class, launcherIntent()).setup().get();
         manual.findViewById(R.id.btn_skip).performClick();
         assertEquals(HomePage.class.getName(), target(next(manual)));
@@ -117,7 +117,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j02_appStartInitialisesLibrariesAndForegroundAsksForAppOpenAd() {
+    public void appStartInitialisesLibrariesAndForegroundAsksForAppOpenAd() {
         assertTrue(app instanceof MyApplication);
         assertTrue(ImageLoader.getInstance().isInited());
         assertFalse(FirebaseApp.getApps(app).isEmpty());
@@ -145,7 +145,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j03_hindiOpensDashboardKeepsChoiceAndNextStartSkipsHome() throws Exception {
+    public void hindiOpensDashboardKeepsChoiceAndNextStartSkipsHome() throws Exception {
         HomePage page = home();
         // remote config: XML defaults answer; the offline fetch fails and the screen stays
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
@@ -169,7 +169,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j03_hindishChoiceIsKeptAndSwitchStaysOnHome() {
+    public void hindishChoiceIsKeptAndSwitchStaysOnHome() {
         HomePage page = home();
         page.findViewById(R.id.nDash).performClick();
         assertEquals(Hindishkeyboard.class.getName(), target(next(page)));
@@ -185,7 +185,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j03_otherEntriesOpenTheirScreensOrStorePages() {
+    public void otherEntriesOpenTheirScreensOrStorePages() {
         HomePage page = home();
         page.findViewById(R.id.voiceTyping).performClick();
         assertEquals(Voicetypingkeyboard.class.getName(), target(next(page)));
@@ -212,7 +212,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j03_newsAndRadioOpenTheInstalledApps() {
+    public void newsAndRadioOpenTheInstalledApps() {
         install("com.dalvavio.hindinewspapers");
         install("com.newsparkapps.hindifmradio");
         HomePage page = home();
@@ -223,7 +223,7 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void j12_exitFromHomeBackGoesHomeRatesAndLeavesAdSlotEmpty() {
+    public void exitFromHomeBackGoesHomeRatesAndLeavesAdSlotEmpty() {
         HomePage page = home();
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Exit exit = Robolectric.buildActivity(Exit.class, next(page)).setup().get();
